@@ -1,0 +1,53 @@
+package jeus.tool.webadmin.controller.monitoring
+
+import jeus.tool.console.model.{Result, TabularData}
+import jeus.tool.webadmin.controller.{BaseController, CommandActionHandler}
+import org.springframework.stereotype.Controller
+import org.springframework.ui.Model
+import org.springframework.util.StringUtils
+import org.springframework.web.bind.annotation.{PathVariable, RequestMapping}
+
+@Controller
+@RequestMapping(Array("/monitoring/jndi"))
+class JNDIMonitoringController extends BaseController {
+    @RequestMapping(Array("/{serverName}"))
+    def list(model: Model, @PathVariable("serverName") serverName: String): String = {
+        addHistory("history.monitoring.jndi")
+
+        doAction(new CommandActionHandler {
+            override def success(message: String, data: List[TabularData]): String = {
+                addInfo(message)
+                model.addAttribute("model", data)
+                "layout:monitoring/jndi"
+            }
+
+            override def navigation(): String = "layout:monitoring/jndi"
+
+            override def command(): Result =
+                if (StringUtils.hasText(serverName)) {
+                    doCommand("jndiinfo -server " + serverName)
+                } else new Result()
+        })
+    }
+
+    @RequestMapping
+    def list(model: Model): String = list(model, null)
+
+    @RequestMapping(Array("/{serverName}/{name}"))
+    def detail(model: Model, @PathVariable("serverName") serverName: String, @PathVariable("name") name: String): String = {
+        addHistory("history.monitoring.jndi")
+
+        doAction(new CommandActionHandler {
+            override def success(message: String, data: List[TabularData]): String = {
+                addInfo(message)
+                model.addAttribute("model", data)
+                navigation()
+            }
+
+            override def navigation(): String = "layout:monitoring/jndi"
+
+            override def command(): Result =
+                doCommand("jndiinfo " + name, Map("server" -> serverName))
+        })
+    }
+}

@@ -1,0 +1,23 @@
+package scalate.servers.server.engine.webengine.accesslog
+
+import org.fusesource.scalate._
+
+object $_scalate_$userhandler_scaml {
+  def $_scalate_$render($_scalate_$_context:RenderContext) {
+    val context = $_scalate_$_context.attribute[org.fusesource.scalate.servlet.ServletRenderContext]("context")
+    // Numbers print without grouping separators.
+    context.numberFormat.setGroupingUsed(false)
+    context.layout("/WEB-INF/scalate/layouts/main.scaml", Map("title" -> "message:pageName.server.log.userhandler")) {
+    // Sets the user-handler base before the shared form renders.
+    _root_.jeus.tool.webadmin.tags.JeusTags.base = "domain.servers.server.web-engine.access-log.handler.user-handler"
+    // Menu (2, 0, 4) matches the access-log page, keeping its entry selected.
+    context.render("/WEB-INF/scalate/menu/server.scaml", Map("first" -> 2,"second" -> 0,"third" -> 4))
+    context.render("/WEB-INF/scalate/common/userhandler.scaml")
+    }
+
+    }
+}
+
+class $_scalate_$userhandler_scaml extends Template {
+  def render(context: RenderContext) = $_scalate_$userhandler_scaml.$_scalate_$render(context)
+}
