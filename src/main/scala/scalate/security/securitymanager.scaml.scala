@@ -17,20 +17,20 @@ object $_scalate_$securitymanager_scaml {
         // The form posts back to the URI of the current request.
         $_scalate_$_context << _root_.org.fusesource.scalate.support.RenderHelper.attributes($_scalate_$_context, List(("method", "post"), ("action", "" + $_scalate_$_context.value(context.requestUri, false) + "")))
         $_scalate_$_context << (">\n")
-        {_root_.jeus.tool.webadmin.tags.JeusTags.render("fieldIcons"); null}
-        {_root_.jeus.tool.webadmin.tags.JeusTags.render("buttons", Map("addition" -> List("delete"))); null}
-        {_root_.jeus.tool.webadmin.tags.JeusTags.layout("basic") {
+        ;{_root_.jeus.tool.webadmin.tags.JeusTags.render("fieldIcons"); null}
+        ;{_root_.jeus.tool.webadmin.tags.JeusTags.render("buttons", Map("addition" -> List("delete"))); null}
+        ;{_root_.jeus.tool.webadmin.tags.JeusTags.layout("basic") {
             $_scalate_$_context << ("<div class=\"table\">\n")
-            {_root_.jeus.tool.webadmin.tags.JeusTags.field(".connect-retries") {
+            ;{_root_.jeus.tool.webadmin.tags.JeusTags.field(".connect-retries") {
                 {_root_.jeus.tool.webadmin.tags.JeusTags.input(); null}
               }; null}
-            {_root_.jeus.tool.webadmin.tags.JeusTags.field(".default-application-domain") {
+            ;{_root_.jeus.tool.webadmin.tags.JeusTags.field(".default-application-domain") {
                 {_root_.jeus.tool.webadmin.tags.JeusTags.select(options = null :: __securityDomains.map( _.name )); null}
               }; null}
             $_scalate_$_context << ("</div>\n")
           }; null}
         $_scalate_$_context << ("<div class=\"lineBar\"></div>\n")
-        {_root_.jeus.tool.webadmin.tags.JeusTags.render("buttons", Map("addition" -> List("delete"))); null}
+        ;{_root_.jeus.tool.webadmin.tags.JeusTags.render("buttons", Map("addition" -> List("delete"))); null}
         $_scalate_$_context << ("</form>\n<h2 class=\"title\">\n")
         $_scalate_$_context << (_root_.org.fusesource.scalate.support.RenderHelper.indent("", $_scalate_$_context.value(_root_.jeus.tool.webadmin.tags.JeusTags.title("message:pageName.security.securitydomains", _root_.jeus.tool.webadmin.tags.JeusTags.base))))
         $_scalate_$_context << ("\n</h2>\n")
@@ -55,13 +55,13 @@ object $_scalate_$securitymanager_scaml {
             // hasLock is false.
             case 3 => Item("90px", List("center"), Head { () => {
                 val url = _root_.jeus.tool.webadmin.tags.JeusTags.buildUri("/security")
-                {_root_.jeus.tool.webadmin.tags.JeusTags.render("formButton", Map("label" -> "message:common.button.add","cssClass" -> "button bt_add","name" -> "create","disabled" -> !_root_.jeus.tool.webadmin.tags.JeusTags.hasLock,"action" -> url)); null}
+                ;{_root_.jeus.tool.webadmin.tags.JeusTags.render("formButton", Map("label" -> "message:common.button.add","cssClass" -> "button bt_add","name" -> "create","disabled" -> !_root_.jeus.tool.webadmin.tags.JeusTags.hasLock,"action" -> url)); null}
               }
               }) { (index:Int, row:SecurityDomain) => {
                 // Removing a domain is disabled without the lock, and always for the row where
                 // isDefault is true.
                 val url = _root_.jeus.tool.webadmin.tags.JeusTags.buildUri("/security/{name}", row.name)
-                {_root_.jeus.tool.webadmin.tags.JeusTags.render("formButton", Map("label" -> "message:common.button.remove","method" -> "delete","cssClass" -> "button bt_del","disabled" -> (!_root_.jeus.tool.webadmin.tags.JeusTags.hasLock || row.isDefault),"action" -> url)); null}
+                ;{_root_.jeus.tool.webadmin.tags.JeusTags.render("formButton", Map("label" -> "message:common.button.remove","method" -> "delete","cssClass" -> "button bt_del","disabled" -> (!_root_.jeus.tool.webadmin.tags.JeusTags.hasLock || row.isDefault),"action" -> url)); null}
               }
             }
           })))

@@ -32,7 +32,7 @@ class CommandExecutorImpl extends CommandExecutor with Log {
       // two client entries added below.
       val tempProperties = new Properties
       if (properties != null)
-        tempProperties.putAll(properties)
+        (tempProperties: java.util.Hashtable[Object, Object]).putAll(properties)
 
       tempProperties.put("_localClientAddress", NetworkConstants.LOCAL_HOSTADDRESS)
       tempProperties.put("_localUserName", System.getProperty("user.name"))

@@ -100,7 +100,7 @@ class SettingsManager extends Log {
       os = new FileOutputStream(resource)
       val target = getTarget(settings.getAll)
       val properites = new Properties
-      properites.putAll(target)
+      (properites: java.util.Hashtable[Object, Object]).putAll(target)
       properites.store(os, null)
     } catch {
       case t: Throwable =>

@@ -121,8 +121,8 @@ object Utils {
     }
     val builder = UriComponentsBuilder.fromPath(url)
     queries.foreach {
-      case (name, value: List[_]) => builder.queryParam(name, value.toArray: _*)
-      case (name, value) => builder.queryParam(name, value)
+      case (name, value: List[_]) => builder.queryParam(name, value.map(_.asInstanceOf[AnyRef]).toArray: _*)
+      case (name, value) => builder.queryParam(name, value.asInstanceOf[AnyRef])
     }
     builder.buildAndExpand(arguments: _*).toUriString
   }

@@ -161,7 +161,7 @@ object XMLUtils {
     marshaller.setProperty("jaxb.formatted.output", Boolean.box(true))
     marshaller.setProperty("jaxb.fragment", Boolean.box(true))
     marshaller.setProperty("jaxb.encoding", "utf-8")
-    marshaller.marshal(new JAXBElement(new QName("http://www.tmaxsoft.com/xml/ns/jeus", elementName), target.getClass, target), out)
+    marshaller.marshal(new JAXBElement(new QName("http://www.tmaxsoft.com/xml/ns/jeus", elementName), target.getClass.asInstanceOf[Class[T]], target), out)
   }
 
   def stripToString[T](target: T, elementName: String) = {

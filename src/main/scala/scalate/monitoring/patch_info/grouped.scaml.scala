@@ -3,7 +3,7 @@ package scalate.monitoring.patch_info
 object $_scalate_$grouped_scaml {
   def $_scalate_$render($_scalate_$_context: _root_.org.fusesource.scalate.RenderContext): _root_.scala.Unit = {
     val context = $_scalate_$_context.attribute[org.fusesource.scalate.servlet.ServletRenderContext]("context")
-    {
+    ;{
       // Numbers written through this context come out without grouping separators, such as 1234
       // rather than 1,234.
       context.numberFormat.setGroupingUsed(false)

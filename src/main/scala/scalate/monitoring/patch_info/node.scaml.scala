@@ -3,7 +3,7 @@ package scalate.monitoring.patch_info
 object $_scalate_$node_scaml {
   def $_scalate_$render($_scalate_$_context: _root_.org.fusesource.scalate.RenderContext): _root_.scala.Unit = {
     val context = $_scalate_$_context.attribute[org.fusesource.scalate.servlet.ServletRenderContext]("context")
-    {
+    ;{
       context.numberFormat.setGroupingUsed(false)
       val model = $_scalate_$_context.attributeOrElse[List[jeus.tool.console.model.TabularData]]("model", null)
       // takes the node name out of a table header ending in "[name]"

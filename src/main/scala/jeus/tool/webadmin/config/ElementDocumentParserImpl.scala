@@ -74,7 +74,7 @@ class ElementDocumentParserImpl(base: String = "/", target: String, rootName: St
         try {
           // Every line is trimmed and rejoined with "\n"; the key turns spaces into underscores,
           // e.g. "Value Description" becomes "Value_Description".
-          val content = documentation.substring(start, end).lines.map(_ trim).mkString("\n").trim
+          val content = documentation.substring(start, end).linesIterator.map(_ trim).mkString("\n").trim
           val rName = name.replaceAll("\\s+", "_")
           rName -> content
         } catch {case ex: IOException =>

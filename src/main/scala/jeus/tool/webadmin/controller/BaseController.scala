@@ -194,6 +194,10 @@ abstract class BaseController extends Log
      */
     def create(action: => String, noLock: => String): String = if (hasLock) action else noLock
 
+    def read(action: => String)(error: => String)(implicit curried: DummyImplicit): String = read(action, error)
+    def delete(action: => String)(error: => String)(implicit curried: DummyImplicit): String = delete(action, error)
+    def create(action: => String)(noLock: => String)(implicit curried: DummyImplicit): String = create(action, noLock)
+
     def hasLock(): Boolean = current.hasLock
 
     def buildUri(url: String, args: Any*): String = Utils.buildUri(url, args: _*)

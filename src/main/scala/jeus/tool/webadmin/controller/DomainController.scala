@@ -104,15 +104,15 @@ class DomainController extends BaseController with GetNodeNames {
 						properties += ("node" -> das.getNodeName())
 					}
 				}
-				doCommand("pack-domain " + environment.domainName(), properties)
+				doCommand("pack-domain " + environment.domainName, properties)
 			}
 
-			def success(message: String, data: List[jeus.tool.console.model.TabularData]) = {
+			override def success(message: String, data: List[jeus.tool.console.model.TabularData]) = {
 				addInfo(message, attributes)
 				"redirect:/domain"
 			}
 
-			def error(message: String, data: List[jeus.tool.console.model.TabularData]) = {
+			override def error(message: String, data: List[jeus.tool.console.model.TabularData]) = {
 				addError(message)
 				"redirect:/domain"
 			}

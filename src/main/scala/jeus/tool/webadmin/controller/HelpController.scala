@@ -64,7 +64,7 @@ class HelpController extends BaseController {
 		}
 	}
 
-	private lazy val basedir: File = environment.manualHome()
+	private lazy val basedir: File = environment.manualHome
 
 	@RequestMapping(method = Array(RequestMethod.GET))
 	def help(model: Model, locale: Locale, @RequestParam(value = "helpUrl", required = false) helpUrl: String): String = {

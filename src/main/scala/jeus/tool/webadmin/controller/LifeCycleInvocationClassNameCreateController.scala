@@ -22,18 +22,18 @@ class LifeCycleInvocationClassNameCreateController extends AbstractLifeCycleInvo
     // Fetched once when the binder is set up, then reused by the uniqueness check below.
     val candidates = typeDao.findAll()
     val validator = new SchemaTypeValidator[CreateLifecycleInvocationType] {
-      def internalValidate(target: CreateLifecycleInvocationType, errors: Errors) {
+      override def internalValidate(target: CreateLifecycleInvocationType, errors: Errors) {
         // The name given to each nested validator matches the CreateLifecycleInvocationType
         // property it checks.
         new SchemaTypeValidator[LifecycleInvocationType]("lifecycleInvocation") {
-          def internalValidate(target: LifecycleInvocationType, errors: Errors) {
+          override def internalValidate(target: LifecycleInvocationType, errors: Errors) {
             checkUnique("className", errors, target, candidates)
             checkClass("className", errors, target.getClassName)
           }
         }.validate(target.lifecycleInvocation, errors)
         
         new SchemaTypeValidator[InvocationType]("invocation") {
-          def internalValidate(target: InvocationType, errors: Errors) {
+          override def internalValidate(target: InvocationType, errors: Errors) {
             new LifecycleInvocationMethodParamTypeValidator(getFieldName("invocationMethod")).validate(target.getInvocationMethod(), errors)
           }
         }.validate(target.invocation, errors)

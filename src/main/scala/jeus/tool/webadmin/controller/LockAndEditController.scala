@@ -5,6 +5,7 @@ import jeus.server.config.ConfigurationChange.RESULT
 import jeus.tool.webadmin.config.{ConfigurationManager, RootType, SchemaValidatorException}
 import jeus.tool.webadmin.dao.DomainTypeDao
 import jeus.tool.webadmin.{Current, Settings}
+import jeus.tool.webadmin.Log
 import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.stereotype.Controller
 import org.springframework.util.StringUtils

@@ -2,6 +2,7 @@ package jeus.tool.webadmin.controller
 
 import jeus.security.base.EncryptionException
 import jeus.security.util.EncryptionUtil
+import jeus.tool.webadmin.Log
 import org.springframework.stereotype.Controller
 import org.springframework.util.StringUtils
 import org.springframework.web.bind.annotation._

@@ -11,8 +11,11 @@ trait ToProperties {
    * base, so every path points directly under base. Blank names are dropped and list results are
    * joined with commas. Any other input type throws a MatchError.
    */
-  def pathConverter(base: File)(field:Any):String = {
+  def pathConverter(base: File, field: Any): String = pathConverter(base)(field)
+  def pathConverter(base: File): Any => String = (field: Any) => {
     field match {
+      case Some(f) => pathConverter(base)(f) // converters get the field as an Option
+      case None => null
       case field:List[MultipartFile] =>
         field.filter(f=>StringUtils.hasText(f.getOriginalFilename)).map { f =>
           val name = new File(f.getOriginalFilename).getName
@@ -52,17 +55,22 @@ trait ToProperties {
   def toProperties(root: Product,
                              excludes: List[String] = List(),
                              rename: Map[String, String] = Map(),
-                             customize: Map[String, (Any) => String] = Map()): Map[String, String] = {
+                             customize: Map[String, (Any) => String] = Map(),
+                             includes: List[String] = Nil, // emitted even when false
+                             keys: Map[String, String] = Map(), renames: Map[String, String] = Map(), mapping: Map[String, String] = Map(), shorts: Map[String, String] = Map(),
+                             customs: Map[String, (Any) => String] = Map(), path: Map[String, (Any) => String] = Map(),
+                             converters: Map[String, Option[Any] => String] = Map()): Map[String, String] = {
     val excluded = caseClassToMap(root) -- excludes
     excluded.map {
       case (name, field) =>
-        val converter = customize.getOrElse(name, defaultConverter _)
+        val converter = (customize ++ customs ++ path ++ converters.mapValues(c => (f: Any) => c(Option(f))))
+          .getOrElse(name, if (includes contains name) ((f: Any) => if (f == false) "false" else defaultConverter(f)) else defaultConverter _)
         (name, converter(field))
     }.filter {
       case (name, value) =>
         StringUtils.hasText(value)
     }.map {
-      case (name, field) => (rename.getOrElse(name, name), field)
+      case (name, field) => ((rename ++ keys ++ renames ++ mapping ++ shorts).getOrElse(name, name), field)
     }.toMap
   }
 
@@ -76,7 +84,7 @@ trait ToProperties {
     // Keeps only no-argument methods declared on the class itself, skipping generated helpers,
     // getters and copy defaults, so the remaining methods read the case fields.
     val casemethods = c.getMethods.filter { n: java.lang.reflect.Method =>
-      n.getParameterTypes.size == 0 &&
+      n.getParameterTypes.size == 0 && !java.lang.reflect.Modifier.isStatic(n.getModifiers) &&
         n.getDeclaringClass == c &&
         predefined.forall(pd => pd != n.getName) &&
         (!n.getName.startsWith("get")) &&

@@ -45,6 +45,9 @@ abstract class GenericListDao[R: TypeTag, T: TypeTag] extends GenericDao[R, T] {
     curd.read[List[T]](rootType, query)
   }
 
+  def findAll: List[T] = findAll(Nil)
+  def findAll(parentIds: List[String]): List[T] = findAll(parentIds: _*)
+
   /**
    * Passes true for the flag that the find methods pass as create.
    */

@@ -21,7 +21,7 @@ class HelpService(basedir : File, language : String) extends Log {
   /**
    * Read once on first use; later edits to the menu file are ignored.
    */
-  private lazy val spec = spec(basedir)
+  private lazy val menuSpec = spec(basedir)
 
   def applyFilterAndOrder(files : List[File]) : List[File] = {
     if (files == Nil)
@@ -30,7 +30,7 @@ class HelpService(basedir : File, language : String) extends Log {
       val mapping = files.map(file => (file.getName, file)).toMap
       // Order follows the menu file; directories it doesn't name are dropped, and a missing file
       // yields no menus.
-      spec.filter(mapping.contains(_)).map(mapping(_))
+      menuSpec.filter(mapping.contains(_)).map(mapping(_))
     }
   }
 

@@ -315,7 +315,7 @@ object JeusTags extends Log {
   def redirect(url:String) {
     val response = ServletRenderContext.response
 
-    val url1 = RenderContext().attributeOrElse(SearchController.Searching, null) match {
+    val url1 = RenderContext().attributeOrElse[Any](SearchController.Searching, null) match {
       case true    => Utils.buildUri(url, SearchController.Searching -> "true")
       case "true"  => Utils.buildUri(url, SearchController.Searching -> "true")
       case _       => url

@@ -280,7 +280,7 @@ object SpringTags {
       case actualValues: List[_] => actualValues.contains(candidateValue)
       case actualValues: util.List[_] => actualValues.contains(candidateValue)
       case actualValue: String if StringUtils.hasText(actualValue) => actualValue == candidateValue
-      case actualValue: Boolean => actualValue == candidateValue.toBoolean
+      case actualValue: java.lang.Boolean => actualValue == candidateValue.toBoolean
       case _: EmptyType => true
       case _ => default
     }

@@ -13,6 +13,7 @@ import org.springframework.web.bind.annotation.RequestMethod
 import org.springframework.web.servlet.mvc.support.RedirectAttributes
 
 import jeus.tool.webadmin.controller.CommandActionHandler
+import jeus.tool.webadmin.Log
 
 @Controller
 @RequestMapping(value = Array("/applications"))

@@ -2,6 +2,7 @@ package jeus.tool.webadmin.controller.applications
 
 import jeus.tool.console.model.{Result, TabularData}
 import jeus.tool.webadmin.controller.CommandActionHandler
+import jeus.tool.webadmin.Log
 import org.springframework.stereotype.Controller
 import org.springframework.util.{FileCopyUtils, StringUtils}
 import org.springframework.validation.BindingResult

@@ -87,7 +87,7 @@ class ClustersController extends BaseController {
 
             def command: Result = doCommand("list-clusters")
 
-            def success(message: String, data: List[TabularData]) = {
+            override def success(message: String, data: List[TabularData]) = {
                 // This expects the command to return at least one table. If data is empty, data(0)
                 // throws.
                 val rows = data(0).getRows()
@@ -150,9 +150,9 @@ class ClustersController extends BaseController {
             def command: Result = {
                 // The map pairs VO field names with command option names, so name is passed as
                 // cluster.
-                val properties = toProperties(startcluster) {
+                val properties = toProperties(startcluster, rename = {
                     Map("name" -> "cluster")
-                }
+                })
                 doCommand("start-cluster", properties)
             }
 
@@ -171,7 +171,7 @@ class ClustersController extends BaseController {
                 navigation
             }
 
-            def success(message: String, data: List[TabularData]) = {
+            override def success(message: String, data: List[TabularData]) = {
 
                 addInfo(message, attributes)
 
@@ -204,10 +204,10 @@ class ClustersController extends BaseController {
             def navigation = "redirect:/clusters"
 
             def command: Result = {
-                val properties = toProperties(stopcluster) {
+                val properties = toProperties(stopcluster, rename = {
                     // The same renaming applies here, with timeout going out as to.
                     Map("name" -> "cluster", "timeout" -> "to")
-                }
+                })
                 doCommand("stop-cluster", properties)
             }
 
@@ -226,7 +226,7 @@ class ClustersController extends BaseController {
                 navigation
             }
 
-            def success(message: String, data: List[TabularData]) = {
+            override def success(message: String, data: List[TabularData]) = {
 
                 addInfo(message, attributes)
 
@@ -273,7 +273,7 @@ class ClustersController extends BaseController {
     private def command(attributes: RedirectAttributes, clusterName: String, runCommand: Command) = {
         doAction(new CommandActionHandler(attributes) {
 
-            def success(message: String, data: List[TabularData]) = {
+            override def success(message: String, data: List[TabularData]) = {
 
                 addInfo(message, attributes)
 

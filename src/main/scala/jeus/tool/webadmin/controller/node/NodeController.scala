@@ -43,7 +43,7 @@ class NodeController extends BaseController {
 
             def command : Result = doCommand("show-node " + nodeName)
 
-            def success(message : String, data : List[TabularData]) : String = {
+            override def success(message : String, data : List[TabularData]) : String = {
                 addInfo(message)
                 val (node, mappedServers) = getNode(data(0))
                 model.addAttribute("model", node)
@@ -70,7 +70,7 @@ class NodeController extends BaseController {
                 doCommand("modify-node " + node.getName, properties + ("type" -> nType))
             }
 
-            def success(message : String, data : List[TabularData]) : String = {
+            override def success(message : String, data : List[TabularData]) : String = {
                 addInfo(message, attributes)
                 "redirect:/nodes"
             }
@@ -92,7 +92,7 @@ class NodeController extends BaseController {
                 case ("ssh", properties) => doCommand("add-ssh-node " + node.getName, properties)
             }
 
-            def success(message : String, data : List[TabularData]) : String = {
+            override def success(message : String, data : List[TabularData]) : String = {
                 addInfo(message, attributes)
                 "redirect:/nodes"
             }
@@ -140,7 +140,7 @@ class NodeController extends BaseController {
 
             def command : Result = doCommand("remove-node " + nodeName)
 
-            def success(message : String, data : List[TabularData]) = {
+            override def success(message : String, data : List[TabularData]) = {
                 addInfo(message, attributes)
                 "redirect:/nodes"
             }

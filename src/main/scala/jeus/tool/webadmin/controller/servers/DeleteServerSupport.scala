@@ -32,10 +32,10 @@ trait DeleteServerSupport {
     // gets its own error.
     clusterTypeDao.findAll().foldLeft(true) { (result, cluster) =>
       val clusterServers = cluster.getServers
-      val serverNames = if (clusterServers != null) clusterServers.getServerName else Nil
+      val serverNames = if (clusterServers != null) clusterServers.getServerName else java.util.Collections.emptyList[String]
       serverNames.contains(serverName) match {
         case true =>
-          addError(getMessage("servers.server.reference.delete.cluster.server.false", cluster.getName, serverName))(attributes)
+          addError(getMessage("servers.server.reference.delete.cluster.server.false", cluster.getName, serverName), attributes)
           false && result
         case _ =>
           result
@@ -46,16 +46,16 @@ trait DeleteServerSupport {
   private def deleteServerAtCluster(serverName: String, attributes: RedirectAttributes): Boolean = {
     clusterTypeDao.findAll().foldLeft(true) { (result, cluster) =>
       val clusterServers = cluster.getServers
-      val serverNames = if (clusterServers != null) clusterServers.getServerName else Nil
+      val serverNames = if (clusterServers != null) clusterServers.getServerName else java.util.Collections.emptyList[String]
       serverNames.contains(serverName) match {
         // A cluster keeps at least one server: the name is dropped only if another member remains.
         case true if serverNames.size > 1 =>
           serverNames.remove(serverName)
-          addInfo(getMessage("servers.server.reference.delete.cluster.server.true", cluster.getName, serverName))(attributes)
+          addInfo(getMessage("servers.server.reference.delete.cluster.server.true", cluster.getName, serverName), attributes)
           clusterTypeDao.update(cluster)
           result
         case true =>
-          addError(getMessage("servers.server.reference.delete.cluster.server.true.fail", cluster.getName, serverName))(attributes)
+          addError(getMessage("servers.server.reference.delete.cluster.server.true.fail", cluster.getName, serverName), attributes)
           false && result
         case _ =>
           result
@@ -77,7 +77,7 @@ trait DeleteServerSupport {
     var result = true
     deployedApplicationTypeDao.findAll().foreach { deployedapplication =>
       val targets = deployedapplication.getTargets
-      val servers = if (targets != null) targets.getServer else Nil
+      val servers = if (targets != null) targets.getServer else java.util.Collections.emptyList[jeus.xml.binding.jeusDD.ServerTargetType]
 
       val iter = servers.iterator()
       while (iter.hasNext) {
@@ -88,12 +88,12 @@ trait DeleteServerSupport {
           // targets is non-null here, since null targets give an empty loop.
           if (targets.getAllTarget == null && targets.getCluster.isEmpty && servers.size <= 1) {
             result = false
-            addError(getMessage("servers.server.reference.delete.application.server.true.fail", deployedapplication.getId, serverName))(attributes)
+            addError(getMessage("servers.server.reference.delete.application.server.true.fail", deployedapplication.getId, serverName), attributes)
           } else {
             // Removing through the iterator lets the list shrink while it is walked.
             iter.remove()
             deployedApplicationTypeDao.update(deployedapplication)
-            addInfo(getMessage("servers.server.reference.delete.application.server.true", deployedapplication.getId, serverName))(attributes)
+            addInfo(getMessage("servers.server.reference.delete.application.server.true", deployedapplication.getId, serverName), attributes)
           }
         }
       }
@@ -105,10 +105,10 @@ trait DeleteServerSupport {
     // True only when no application targets the server; each matching entry adds one error.
     deployedApplicationTypeDao.findAll().flatMap { deployedapplication =>
       val targets = deployedapplication.getTargets
-      val servers = if (targets != null) targets.getServer else Nil
+      val servers = if (targets != null) targets.getServer else java.util.Collections.emptyList[jeus.xml.binding.jeusDD.ServerTargetType]
 
       servers.filter(_.getName == serverName).map { server =>
-        addError(getMessage("servers.server.reference.delete.application.server.false", deployedapplication.getId, serverName))(attributes)
+        addError(getMessage("servers.server.reference.delete.application.server.false", deployedapplication.getId, serverName), attributes)
         false
       }
     }.isEmpty

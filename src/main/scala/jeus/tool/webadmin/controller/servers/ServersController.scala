@@ -76,7 +76,7 @@ class ServersController extends BaseController
         case null => Nil
         case serverList => serverList.getServerName.toList
       }
-      (result /: list)(_ + (_ -> name))
+      (result /: list)((r, x) => r + (x -> name))
     })
     val result = servers.map(server => {
       val name = server.getName

@@ -37,7 +37,7 @@ class SessionClusterController extends BaseController {
 	}
 	
 	@RequestMapping(value = Array("/{name}"), method = Array(RequestMethod.GET))
-	def read(@PathVariable("name") name: String, model: Model, attributes: RedirectAttributes) = read {
+	def read(@PathVariable("name") name: String, model: Model, attributes: RedirectAttributes): String = read {
 		// The block after this one runs instead when this lookup fails. It sends the user back to
 		// /session with a "goto fail" message.
 		val urlentry = dao.findWithException(true, name)
@@ -50,7 +50,7 @@ class SessionClusterController extends BaseController {
 	}
 	
 	@RequestMapping(method = Array(RequestMethod.GET), params = Array("create"))
-	def create(model: Model, attributes: RedirectAttributes) = create {
+	def create(model: Model, attributes: RedirectAttributes): String = create {
 		model.addAttribute("model", new SessionClusterType)
 		// The PUT error path sets createMode again, so a failed create re-renders the page in the
 		// same mode.

@@ -1,6 +1,6 @@
 package jeus.tool.webadmin.validator.node
 
-import jeus.tool.webadmin.validator.{SchemaTypeValidator, CheckAddress}
+import jeus.tool.webadmin.validator.SchemaTypeValidator, jeus.tool.webadmin.validator.support.CheckAddress
 import jeus.tool.webadmin.validator.support.{FieldValidator, MinMaxStepFieldValidator}
 import jeus.xml.binding.jeusDD.{SshType, JavaType, NodeType}
 import org.springframework.validation.Errors

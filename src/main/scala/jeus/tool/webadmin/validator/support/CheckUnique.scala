@@ -15,7 +15,7 @@ trait CheckUnique { this : FieldSupport =>
     }
   }
   
-  def checkUnique(fieldName: String, errors: Errors, target: Any, candidates: List[_]) {
+  def checkUnique[T](fieldName: String, errors: Errors, target: Any, candidates: List[T]) {
     val value = Utils.getValue(target, fieldName)
     if (value != null) {
       // Only the first match is reported, so one call adds at most one error.
@@ -27,6 +27,8 @@ trait CheckUnique { this : FieldSupport =>
     }
   }
   
+  def checkUnique(fieldName: String, errors: Errors, target: Any)(candidates: List[_])(implicit curried: DummyImplicit): Unit = checkUnique(fieldName, errors, target, candidates)
+
   def checkUnique(fieldName: String, errors: Errors, idName: String, target: Any, candidates: List[_]) {
     val value = Utils.getValue(target, fieldName)
     if (value != null) {

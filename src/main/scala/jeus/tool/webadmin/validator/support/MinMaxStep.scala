@@ -2,7 +2,7 @@ package jeus.tool.webadmin.validator.support
 
 import org.springframework.validation.Errors
 
-private[support] class MinMaxStep(val min: Double = Double.MinValue, val max: Double = Double.MaxValue, val step: Double = 0) {
+private[support] case class MinMaxStep(val min: Double = Double.MinValue, val max: Double = Double.MaxValue, val step: Double = 0) {
 
   /**
    * validate min, max, step attribute

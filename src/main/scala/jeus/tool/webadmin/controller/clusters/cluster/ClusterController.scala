@@ -153,7 +153,7 @@ abstract class AbstractClusterController extends BaseController {
 class ClusterController extends AbstractClusterController {
   @ModelAttribute(value = "model")
   def getModel(@PathVariable("clusterName") clusterName: String): ClusterType = {
-    clusterTypeDao.find(original = true, clusterName)
+    clusterTypeDao.find(create = true, clusterName)
   }
 
   @ModelAttribute(value = "__servers")
@@ -171,7 +171,7 @@ class ClusterController extends AbstractClusterController {
   def read(@PathVariable("clusterName") clusterName: String, model: Model, attributes: RedirectAttributes): String = {
     read {
       // The result is discarded; the call only sends a missing cluster to the fallback branch.
-      clusterTypeDao.findWithException(original = true, clusterName)
+      clusterTypeDao.findWithException(create = true, clusterName)
       addHistory("history.clusters.cluster")
 
       "layout:clusters/cluster/cluster"

@@ -39,7 +39,7 @@ class DestinationEditController extends BaseController {
     binder.setValidator(validator)
   }
 
-  @ModelAttribute(value = Array("__messageSorts")) def getMessageSorts(@PathVariable("clusterName") clusterName: String): Set[String] = {
+  @ModelAttribute(value = "__messageSorts") def getMessageSorts(@PathVariable("clusterName") clusterName: String): Set[String] = {
     val clusterType = clusterTypeDao.find(clusterName)
     // An unknown cluster, or one with no servers, yields an empty set rather than failing the
     // page.

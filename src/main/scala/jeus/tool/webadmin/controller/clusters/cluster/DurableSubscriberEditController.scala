@@ -34,13 +34,13 @@ class DurableSubscriberEditController extends BaseController {
     binder.setValidator(validator)
   }
 
-  @ModelAttribute(value=Array("destinations"))
+  @ModelAttribute(value="destinations")
   def getDestinations(@PathVariable("clusterName") clusterName: String): List[String] = {
     // Only topic destinations are offered, and the form receives their names.
     destinationTypeDao.findAllWithException(clusterName).filter(_.getType.value == "topic").map(_.getName)
   }
   
-  @ModelAttribute(value=Array("__messageSorts"))
+  @ModelAttribute(value="__messageSorts")
    def getMessageSorts(@PathVariable("clusterName") clusterName: String): Set[String] = {
      clusterTypeDao.find(clusterName) match {
        // A missing cluster or a cluster without a servers element yields an empty set rather than

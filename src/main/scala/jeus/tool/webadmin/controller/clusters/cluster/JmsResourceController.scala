@@ -18,7 +18,7 @@ class JmsResourceController extends BaseController {
   private var durableSubscriberTypeDao : DurableSubscriberTypeDao = _
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(model : Model, @PathVariable("clusterName") clusterName : String, attributes : RedirectAttributes) = {
+  def read(model : Model, @PathVariable("clusterName") clusterName : String, attributes : RedirectAttributes): String = {
     read({
       // Both lookups run before anything is added to the model, so the page gets either both lists
       // or neither.

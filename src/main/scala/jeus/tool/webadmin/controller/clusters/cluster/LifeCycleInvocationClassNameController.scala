@@ -115,19 +115,19 @@ class LifeCycleInvocationClassNameCreateController extends AbstractLifeCycleInvo
 		val candidates = typeDao.findAll(clusterName); 
 		// validates the lifecycle invocation and its invocation separately, each under its own field prefix
 		val validator = new SchemaTypeValidator[CreateLifecycleInvocationType]{
-			def internalValidate(target:CreateLifecycleInvocationType, errors:Errors) = {
+			override def internalValidate(target:CreateLifecycleInvocationType, errors:Errors) = {
 
 				// The prefix makes error field names start with "lifecycleInvocation", matching
 				// the nested form paths of the create model.
 				new SchemaTypeValidator[LifecycleInvocationType]("lifecycleInvocation"){
-					def internalValidate(target:LifecycleInvocationType, errors:Errors) = {
+					override def internalValidate(target:LifecycleInvocationType, errors:Errors) = {
 					checkUnique("className", errors, target, candidates)
 					checkClass("className", errors, target.getClassName)
 					}
 				}.validate(target.lifecycleInvocation, errors)
 				
 				new SchemaTypeValidator[InvocationType]("invocation"){
-					def internalValidate(target:InvocationType, errors:Errors) = 
+					override def internalValidate(target:InvocationType, errors:Errors) = 
 						// The method validator gets the prefixed field name so its errors land
 						// under "invocation.invocationMethod".
 						new LifecycleInvocationMethodParamTypeValidator(getFieldName("invocationMethod")).validate(target.getInvocationMethod, errors)

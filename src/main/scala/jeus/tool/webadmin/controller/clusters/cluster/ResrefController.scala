@@ -52,7 +52,7 @@ class ResrefController extends BaseController {
   @RequestMapping(value = Array("/{refName}"), method = Array(RequestMethod.GET))
   def read2(@PathVariable("refName") refName:String, @PathVariable("clusterName") clusterName:String, model:Model, attributes:RedirectAttributes):String = {
     read({
-      val jndiinfo = jndiinfoTypeDao.findWithException(silence = true, clusterName, refName)
+      val jndiinfo = jndiinfoTypeDao.findWithException(create = true, clusterName, refName)
       model.addAttribute("jndiinfo", jndiinfo)
 
       addHistory("history.clusters.resref")

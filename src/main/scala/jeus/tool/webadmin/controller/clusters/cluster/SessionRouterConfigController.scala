@@ -34,14 +34,14 @@ class SessionRouterConfigController extends BaseController {
    */
   @ModelAttribute(value = "model")
   def getModel(@PathVariable("clusterName") clusterName: String) = {
-    sessionrouterconfigTypeDao.find(returnDefaultIfNull = true, clusterName)
+    sessionrouterconfigTypeDao.find(create = true, clusterName)
   }
 
   @RequestMapping(method = Array(GET))
   def read(@PathVariable("clusterName") clusterName: String, model: Model, attributes: RedirectAttributes): String = {
     read({
       // The result is unused, so the call is there only for its failure case.
-      sessionrouterconfigTypeDao.findWithException(returnDefaultIfNull = true, clusterName)
+      sessionrouterconfigTypeDao.findWithException(create = true, clusterName)
       addHistory("history.clusters.sessionrouterconfig")
       "layout:clusters/cluster/sessionrouterconfig"
     }, {
@@ -60,7 +60,7 @@ class SessionRouterConfigController extends BaseController {
     // before doAction receives the handler, ahead of both success and error.
     doAction(result, new DefaultActionHandler() {
       // Fails early when the cluster cannot be found
-      sessionrouterconfigTypeDao.findWithException(returnDefaultIfNull = true, clusterName)
+      sessionrouterconfigTypeDao.findWithException(create = true, clusterName)
 
       // Spring fills {clusterName} in the redirect from the current path variables.
       def success(): String = {

@@ -72,13 +72,13 @@ abstract class MessageMonitoringController extends BaseController
     binder.registerCustomEditor(classOf[List[(String, String, String)]], "properties", new ListOfJMSMessagePropertyEditor)
   }
 
-  @ModelAttribute(value = Array("targets"))
+  @ModelAttribute(value = "targets")
   def getTargets(@PathVariable("targetName") targetName: String, request: HttpServletRequest): List[String] = targetName match {
     case "server" => getServerInfos(request).map(_.name)
     case _ => clusterTypeDao.findAll(List()).map(_.getName)
   }
 
-  @ModelAttribute(value = Array("destinations"))
+  @ModelAttribute(value = "destinations")
   def getDestinations(@PathVariable("targetName") targetName: String, @PathVariable("target") target: String): List[String] = try {
     val properties = if (target == null) Map[String, String]() else Map(targetName -> target)
     val result = doCommand("list-jms-destinations", properties)

@@ -52,7 +52,7 @@ class ExternalResourceEditController extends BaseController {
   def read(model: Model, attributes: RedirectAttributes, @PathVariable(value = "name") name: String): String = {
     this.read({
       // The resource is read with lock set.
-      val resource: ExternalResourceType = dao.findWithException(lock = true, name)
+      val resource: ExternalResourceType = dao.findWithException(create = true, name)
       model.addAttribute("model", resource)
       addHistory("history.resource.external-resource.edit")
       goPage

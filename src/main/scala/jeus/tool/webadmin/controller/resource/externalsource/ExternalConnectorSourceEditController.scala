@@ -47,7 +47,7 @@ class ExternalConnectorSourceEditController extends AbstractExternalConnectorSou
 			action = {
 				// The result is not used. The call only sends a missing connector to the error
 				// branch.
-				typeDao.findWithException(lock = true, resourceAdapterModuleId)
+				typeDao.findWithException(create = true, resourceAdapterModuleId)
 				addHistory("history.resource.external-source.connector")
 				goPage
 			},

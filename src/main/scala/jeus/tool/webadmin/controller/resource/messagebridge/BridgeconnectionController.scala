@@ -33,8 +33,8 @@ class BridgeconnectionController extends BaseController {
   }
 
   @RequestMapping(value = Array("/{name}"), method = Array(RequestMethod.GET))
-  def read(@PathVariable("name") name: String, model: Model, attributes: RedirectAttributes) = read {
-    val bridgeconnection: BridgeConnectionType = bridgeconnectionTypeDao.findWithException(writable = true, name)
+  def read(@PathVariable("name") name: String, model: Model, attributes: RedirectAttributes): String = read {
+    val bridgeconnection: BridgeConnectionType = bridgeconnectionTypeDao.findWithException(create = true, name)
     model.addAttribute("model", bridgeconnection)
     addHistory("history.resources.bridgeconnection")
 
@@ -47,7 +47,7 @@ class BridgeconnectionController extends BaseController {
   }
     
   @RequestMapping(params = Array("create"), method = Array(RequestMethod.GET))
-  def create(model: Model, attributes: RedirectAttributes) = create {
+  def create(model: Model, attributes: RedirectAttributes): String = create {
     model.addAttribute("model", new BridgeConnectionType)
     // The form reads this flag; the create PUT path re-adds it when it re-renders the form.
     model.addAttribute("createMode", true)

@@ -29,9 +29,9 @@ class BridgeentryController extends BaseController {
   }
 
   @RequestMapping(value = Array("/{name}"), method = Array(RequestMethod.GET))
-  def read(@PathVariable("name") name: String, model: Model, attributes: RedirectAttributes) = {
+  def read(@PathVariable("name") name: String, model: Model, attributes: RedirectAttributes): String = {
     read {
-      val bridgeentry: BridgeEntryType = bridgeentryTypeDao.findWithException(writable = true, name)
+      val bridgeentry: BridgeEntryType = bridgeentryTypeDao.findWithException(create = true, name)
       model.addAttribute("model", bridgeentry)
       addHistory("history.messagebridge.bridgeentry")
 

@@ -36,7 +36,7 @@ class MessagebridgeController extends BaseController{
    */
   @ModelAttribute("model")
   def getModel() :MessageBridgeType = {
-    messagebridgeTypeDao.find(withException = true)
+    messagebridgeTypeDao.find(create = true)
 
   }
   @RequestMapping(method = Array(RequestMethod.GET))
@@ -44,7 +44,7 @@ class MessagebridgeController extends BaseController{
     current.clearOnlyDatas
     current.setIs("read",true)
 
-    val messagebridge = messagebridgeTypeDao.find(withException = true)
+    val messagebridge = messagebridgeTypeDao.find(create = true)
 
     // Connections and entries go into the model separately. The bridge itself reaches the view as
     // "model" through getModel.

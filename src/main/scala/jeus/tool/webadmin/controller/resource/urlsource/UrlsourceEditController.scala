@@ -27,7 +27,7 @@ class UrlsourceEditController extends BaseController {
    * entry list is reloaded from the DAO on every such binding.
    */
   @InitBinder(Array("model"))
-  def initBinder(binder: WebDataBinder, @RequestParam(value = Array("createMode"), required = false) createMode: Boolean): Unit = {
+  def initBinder(binder: WebDataBinder, @RequestParam(value = "createMode", required = false) createMode: Boolean): Unit = {
     val validator: UrlEntryTypeValidator = new UrlEntryTypeValidator(createMode, urlEntryTypeDao.findAll)
     binder.setValidator(validator)
   }
@@ -37,7 +37,7 @@ class UrlsourceEditController extends BaseController {
     // The first block renders the entry page. The second is the fallback, which redirects back to
     // the list with an error.
     read({
-      val urlentry = urlEntryTypeDao.findWithException(withException = true, exportName)
+      val urlentry = urlEntryTypeDao.findWithException(create = true, exportName)
 
       model.addAttribute("model", urlentry)
 

@@ -29,7 +29,7 @@ class ConnectionPoolController extends BaseController {
 	def read(@PathVariable("dataSourceId") dataSourceId: String, model: Model, attributes: RedirectAttributes): String = {
 		this.read(
 			action = {
-				val connectionPool: DatabaseConnectionPoolType = databaseConnectionPoolTypeDao.findWithException(lock = true, dataSourceId)
+				val connectionPool: DatabaseConnectionPoolType = databaseConnectionPoolTypeDao.findWithException(create = true, dataSourceId)
 				model.addAttribute("model", connectionPool)
 				addHistory("history.data-source.database.connection-pool", dataSourceId)
 				"layout:resource/datasource/database/connectionPool"
@@ -47,7 +47,7 @@ class ConnectionPoolController extends BaseController {
 						 result: BindingResult, attributes: RedirectAttributes) = {
 		doAction(result, new DefaultActionHandler {
 			// looks up the data source with lock before the action runs
-			databaseConnectionPoolTypeDao.findWithException(lock = true, dataSourceId)
+			databaseConnectionPoolTypeDao.findWithException(create = true, dataSourceId)
 
 			override def success = {
 				// The pool is stored under the dataSourceId from the path, not under anything in

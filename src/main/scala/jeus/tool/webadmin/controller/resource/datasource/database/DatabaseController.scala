@@ -74,15 +74,15 @@ class DatabaseController extends AbstractDatabaseController {
   def getModel(@PathVariable("dataSourceId") dataSourceId: String) = {
     // The existing database is loaded with a lock before binding, so a POST binds onto it and only
     // the submitted fields are overwritten.
-    databaseTypeDao.find(lock=true, dataSourceId)
+    databaseTypeDao.find(create = true, dataSourceId)
   }
 
   @RequestMapping(method = Array(GET))
-  def read(@PathVariable("dataSourceId") dataSourceId: String, model: Model, attributes: RedirectAttributes) = {
+  def read(@PathVariable("dataSourceId") dataSourceId: String, model: Model, attributes: RedirectAttributes): String = {
     read(action = {
       // The result is discarded; the call is only here to fail when the id is unknown, which sends
       // the request to the error branch.
-      databaseTypeDao.findWithException(lock=true, dataSourceId)
+      databaseTypeDao.findWithException(create = true, dataSourceId)
       addHistory("history.data-source.database", dataSourceId)
         "layout:resource/datasource/database/database"
     }, error = {
@@ -115,7 +115,7 @@ class DatabaseController extends AbstractDatabaseController {
 class DatabaseCreateController extends AbstractDatabaseController {
 
   @RequestMapping(method = Array(GET))
-  def create(model: Model, attributes: RedirectAttributes) = {
+  def create(model: Model, attributes: RedirectAttributes): String = {
     create(action = {
       // createMode tells the validator, through the next request, to treat the submission as a new
       // database.

@@ -32,7 +32,7 @@ class ResourcePermissionsController extends AbstractResourcePermissionsControlle
   def read(model: Model,
            @PathVariable(value = "domainName") domainName: String,
            @PathVariable(value = "contextId") contextId: String,
-           attributes: RedirectAttributes) = {
+           attributes: RedirectAttributes): String = {
     // The first block renders the edit page; the second is the fallback, which redirects to the
     // policy list with an error.
     read({

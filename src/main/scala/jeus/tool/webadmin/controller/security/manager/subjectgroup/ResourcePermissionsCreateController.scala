@@ -19,7 +19,7 @@ class ResourcePermissionsCreateController extends AbstractResourcePermissionsCon
   @RequestMapping(method = Array(RequestMethod.GET), params = Array("create"))
   def create(model: Model,
              attributes: RedirectAttributes,
-             @PathVariable(value = "domainName") domainName: String) = {
+             @PathVariable(value = "domainName") domainName: String): String = {
     create({
       // Starts from an empty entry, since there is no stored entry yet.
       model.addAttribute("model", new ResourcePermissionsType)

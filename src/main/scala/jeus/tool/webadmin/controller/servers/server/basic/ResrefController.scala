@@ -44,7 +44,7 @@ class ResrefController extends BaseController with CheckInCluster {
   def jndiinfos(@PathVariable("serverName") serverName : String) = jndiinfoTypeDao findAll serverName
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(@PathVariable("serverName") serverName : String, model : Model, attributes : RedirectAttributes) = {
+  def read(@PathVariable("serverName") serverName : String, model : Model, attributes : RedirectAttributes): String = {
     read {
       // Overwrites the "jndiinfos" attribute already set by jndiinfos(), using the load that
       // reports failure.
@@ -61,7 +61,7 @@ class ResrefController extends BaseController with CheckInCluster {
   }
 
   @RequestMapping(value = Array("/{refName}"), method = Array(RequestMethod.GET))
-  def read(@PathVariable("refName") refName : String, @PathVariable("serverName") serverName : String, model : Model, attributes : RedirectAttributes) = {
+  def read(@PathVariable("refName") refName : String, @PathVariable("serverName") serverName : String, model : Model, attributes : RedirectAttributes): String = {
     read {
       val jndiinfo = jndiinfoTypeDao findWithException(true, serverName, refName)
       model.addAttribute("jndiinfo", jndiinfo)
@@ -80,7 +80,7 @@ class ResrefController extends BaseController with CheckInCluster {
    * Matched only when a "create" parameter is present. Plain GETs on this path go to read.
    */
   @RequestMapping(method = Array(RequestMethod.GET), params = Array("create"))
-  def create(@PathVariable("serverName") serverName : String, model : Model, attributes : RedirectAttributes) = {
+  def create(@PathVariable("serverName") serverName : String, model : Model, attributes : RedirectAttributes): String = {
     create {
       model.addAttribute("jndiinfo", new JndiInfoType)
       // The form has to send createMode back so that the binder validates the submission as a new

@@ -102,7 +102,7 @@ class ServerController extends AbstractServerController with ServerInfoSupport w
   def running(@PathVariable("serverName") serverName: String, request: HttpServletRequest) = checkStatus(serverName, "RUNNING", request)
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes) =
+  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes): String =
     read({
       // The returned value is unused. The call is made only for its check that the server exists.
       serverTypeDao.findWithException(true, serverName)

@@ -15,7 +15,7 @@ class SystemLoggingController extends BaseController {
   private var systemloggingTypeDao: BasSystemLoggingTypeDao = _
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes) = {
+  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes): String = {
     read{
       val systemloggings = systemloggingTypeDao findAllWithException serverName
       // The view reads the entries under the name "model". serverName is added by hand because

@@ -55,7 +55,7 @@ class SystemLoggingEditController extends AbstractSystemLoggingEditController {
     systemloggingTypeDao.find(true, serverName, systemlogname)
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(@PathVariable("serverName") serverName: String, @PathVariable("systemlogname") systemlogname: String, model: Model, attributes: RedirectAttributes) =
+  def read(@PathVariable("serverName") serverName: String, @PathVariable("systemlogname") systemlogname: String, model: Model, attributes: RedirectAttributes): String =
     read {
       // Its result is unused; the call is made only for its effect, and the second block redirects
       // to the list on failure.
@@ -114,7 +114,7 @@ class SystemLoggingEditCreateController extends AbstractSystemLoggingEditControl
    * The "create" parameter keeps this GET apart from other GETs on the same list path.
    */
   @RequestMapping(method = Array(RequestMethod.GET), params = Array("create"))
-  def create(model: Model, attributes: RedirectAttributes, @PathVariable("serverName") serverName: String) =
+  def create(model: Model, attributes: RedirectAttributes, @PathVariable("serverName") serverName: String): String =
     create {
       model.addAttribute("model", new SystemLoggingType)
       model.addAttribute("createMode", true)

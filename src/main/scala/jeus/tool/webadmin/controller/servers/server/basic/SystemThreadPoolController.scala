@@ -30,10 +30,10 @@ class SystemThreadPoolController extends BaseController {
   }
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes) = {
+  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes): String = {
 
     read({
-      val systemthreadpool = systemthreadpoolTypeDao.findWithException(retrieve = true, serverName)
+      val systemthreadpool = systemthreadpoolTypeDao.findWithException(create = true, serverName)
       model.addAttribute("model", systemthreadpool)
 
       addHistory("history.servers.systemthreadpool")
@@ -56,7 +56,7 @@ class SystemThreadPoolController extends BaseController {
     // is entered.
     doAction(result, new DefaultActionHandler() {
       // fails early when the server has no such configuration
-      systemthreadpoolTypeDao.findWithException(retrieve = true, serverName)
+      systemthreadpoolTypeDao.findWithException(create = true, serverName)
 
       @Override
       def success() = {

@@ -27,8 +27,8 @@ class TmConfigController extends BaseController {
   }
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes) = read({
-    val tmConfig = dao.findWithException(retrieve = true, serverName)
+  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes): String = read({
+    val tmConfig = dao.findWithException(create = true, serverName)
     model.addAttribute("model", tmConfig)
     addHistory("history.servers.tm-config")
     "layout:servers/server/basic/tmconfig"
@@ -46,7 +46,7 @@ class TmConfigController extends BaseController {
   @RequestMapping(method = Array(RequestMethod.POST))
   def update(@PathVariable("serverName") serverName: String, @ModelAttribute("model") @Valid tmConfig: TmConfigType, result: BindingResult, model: Model, attributes: RedirectAttributes) = doAction(result, new DefaultActionHandler() {
     // fails early when the server has no such configuration
-    dao.findWithException(retrieve = true, serverName)
+    dao.findWithException(create = true, serverName)
     @Override
     def success() = {
       dao.update(tmConfig, serverName)

@@ -70,10 +70,10 @@ abstract class CommonHandlerController extends BaseController {
    * routes), a new empty handler is the binding target. Otherwise the stored handler is loaded
    * first, so fields absent from the form keep their saved values.
    */
-  @ModelAttribute(Array("model"))
+  @ModelAttribute("model")
   def getModel(@PathVariable("serverName") serverName: String): CommonHandlerType = pathVariables.get("name") match {
     case None => createHandler
-    case Some(name) => getDao.find(ignoreException = true, serverName, name)
+    case Some(name) => getDao.find(create = true, serverName, name)
   }
   
   @RequestMapping(value = Array("/{name}"), method = Array(RequestMethod.GET))
@@ -82,7 +82,7 @@ abstract class CommonHandlerController extends BaseController {
            model: Model,
            attributes: RedirectAttributes): String =
     read {
-      getDao.findWithException(ignoreException = true, serverName, name)
+      getDao.findWithException(create = true, serverName, name)
       addHistory(getHistory)
       getViewName
     } {

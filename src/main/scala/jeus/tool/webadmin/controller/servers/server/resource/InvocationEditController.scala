@@ -52,7 +52,7 @@ class InvocationEditController extends BaseController {
 	}
 	
 	@RequestMapping(value = Array("/{id}"), method = Array(RequestMethod.GET))
-	def read(model: Model, attributes: RedirectAttributes, @PathVariable("serverName") serverName: String, @PathVariable("className") className: String, @PathVariable("id") id: String) = {
+	def read(model: Model, attributes: RedirectAttributes, @PathVariable("serverName") serverName: String, @PathVariable("className") className: String, @PathVariable("id") id: String): String = {
 
 		def success() = {
 			val invocation = invocationTypeDao.findWithException(true, serverName, className, id)
@@ -69,7 +69,7 @@ class InvocationEditController extends BaseController {
 	}
 
 	@RequestMapping(method = Array(RequestMethod.GET), params = Array("create"))
-	def create(model: Model, attributes: RedirectAttributes, @PathVariable("serverName") serverName: String, @PathVariable("className") className: String) = {
+	def create(model: Model, attributes: RedirectAttributes, @PathVariable("serverName") serverName: String, @PathVariable("className") className: String): String = {
 		def success() = {
 			model.addAttribute("model", new InvocationType())
 			model.addAttribute("createMode", true)

@@ -35,7 +35,7 @@ class JmsResourceController extends BaseController with CheckInCluster {
 	def checkInCluster(@PathVariable("serverName") serverName: String): String = getMessageFromCheckInCluster(clusterTypeDao.findAll(Nil), serverName)
 	
 	@RequestMapping(method = Array(RequestMethod.GET))
-	def read(model: Model, attributes: RedirectAttributes, @PathVariable("serverName") serverName: String) = {
+	def read(model: Model, attributes: RedirectAttributes, @PathVariable("serverName") serverName: String): String = {
 
 		def success() = {
 			// Both lookups use the throwing variants so that a failure in either one falls through

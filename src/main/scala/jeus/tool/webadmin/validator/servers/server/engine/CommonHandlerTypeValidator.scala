@@ -7,7 +7,7 @@ import org.springframework.validation.Errors
 import scala.reflect.runtime.universe._
 
 abstract class CommonHandlerTypeValidator[T <: CommonHandlerType : TypeTag](createMode : Boolean, candidates : List[CommonHandlerType]) extends SchemaTypeValidator[T] {
-  def internalValidate(target : CommonHandlerType, errors : Errors) : Unit = {
+  override def internalValidate(target : T, errors : Errors) : Unit = {
     // Name format and uniqueness among candidates are checked only in create mode; edits skip
     // both.
     if(createMode) {

@@ -31,8 +31,8 @@ class CustomAuthenticationController extends BaseController {
     binder.registerCustomEditor(classOf[util.List[_]], PROPERTY, new ListOfSecurityServicePropertyTypePropertyEditor) }
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(model: Model, attributes: RedirectAttributes, @PathVariable("domainName") domainName: String) = read {
-    val securityService = typeDao.findWithException(shouldExist = true, domainName)
+  def read(model: Model, attributes: RedirectAttributes, @PathVariable("domainName") domainName: String): String = read {
+    val securityService = typeDao.findWithException(create = true, domainName)
     model.addAttribute("model", securityService)
     addHistory("history.security.authentication.custom-authentication-service")
     getLayout
@@ -46,7 +46,7 @@ class CustomAuthenticationController extends BaseController {
   def update(@PathVariable("domainName") domainName: String, @ModelAttribute("model") @Valid securityService: SecurityServiceType,
              result: BindingResult, attributes: RedirectAttributes): String = doAction(result, new DefaultActionHandler {
     // Runs in the handler's constructor, so it finishes before doAction is called.
-    typeDao.findWithException(shouldExist = true, domainName)
+    typeDao.findWithException(create = true, domainName)
 
     override def success(): String = {
       typeDao.update(securityService, domainName)

@@ -32,12 +32,12 @@ class JaasLoginConfigController extends BaseController {
    * config instead of a new instance.
    */
   @ModelAttribute("model")
-  def getModel(@PathVariable("domainName") domainName: String) = typeDao.find(shouldExist = true, domainName)
+  def getModel(@PathVariable("domainName") domainName: String) = typeDao.find(create = true, domainName)
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(model: Model, attributes: RedirectAttributes, @PathVariable("domainName") domainName: String) = read {
+  def read(model: Model, attributes: RedirectAttributes, @PathVariable("domainName") domainName: String): String = read {
     // Result is discarded; the model already holds the config from getModel.
-    typeDao.findWithException(shouldExist = true, domainName)
+    typeDao.findWithException(create = true, domainName)
     // The page offers these login modules; they are loaded on every GET.
     val loginModuleList = moduleTypeDao.findAll(domainName)
     model.addAttribute("loginModuleList", loginModuleList)
@@ -49,7 +49,7 @@ class JaasLoginConfigController extends BaseController {
   @RequestMapping(method = Array(RequestMethod.POST))
   def update(@PathVariable("domainName") domainName: String, @ModelAttribute("model") @Valid jaasLoginConfig: JaasLoginConfigType,
              result: BindingResult, attributes: RedirectAttributes) =
-    (typeDao.find(shouldExist = true, domainName), doAction(result, new DefaultActionHandler {
+    (typeDao.find(create = true, domainName), doAction(result, new DefaultActionHandler {
       override def success(): String = {
         typeDao.update(jaasLoginConfig, domainName)
         addInfo(getMessage("common.config.update.success"), attributes)

@@ -51,7 +51,7 @@ class RepositoryServiceController extends BaseController {
   }
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(model: Model, attributes: RedirectAttributes, @PathVariable("domainName") domainName: String) = {
+  def read(model: Model, attributes: RedirectAttributes, @PathVariable("domainName") domainName: String): String = {
     read {
       val repositoryService = typeDao findWithException(true, domainName)
       model.addAttribute("model", repositoryService)

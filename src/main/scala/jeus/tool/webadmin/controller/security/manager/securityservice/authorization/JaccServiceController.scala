@@ -47,7 +47,7 @@ class JaccServiceController extends BaseController {
 			new ListOfSecurityServicePropertyTypePropertyEditor)
 	}
 
-	@ModelAttribute(Array("__dataSources"))
+	@ModelAttribute("__dataSources")
 	def getDataSources(): List[String] = {
 		try {
 			val dataSource: List[String] = curd.read(RootType.domain, "resources.dataSource.database.dataSourceId")
@@ -59,12 +59,12 @@ class JaccServiceController extends BaseController {
 			// Any failure, even a non-exception Throwable, falls back to an empty list, so the
 			// page still renders with no data source choices.
 			case e: Throwable =>
-				debug(() => "fail to get datasources.", e)
+				debug("fail to get datasources.", e)
 				List[String]()
 		}
 	}
 
-	@ModelAttribute(Array("model"))
+	@ModelAttribute("model")
 	def getModel(@PathVariable("domainName") domainName: String): AuthorizationType = {
 		typeDao.find(true, domainName)
 	}

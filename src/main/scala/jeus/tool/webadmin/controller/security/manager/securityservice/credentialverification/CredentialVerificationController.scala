@@ -33,7 +33,7 @@ class CredentialVerificationController extends BaseController {
    */
   @ModelAttribute(value = "model")
   def getModel(@PathVariable("domainName") domainName: String): CredentialVerificationType = {
-    typeDao.find(checkMode = true, domainName)
+    typeDao.find(create = true, domainName)
   }
 
   @RequestMapping(method = Array(RequestMethod.GET))
@@ -42,7 +42,7 @@ class CredentialVerificationController extends BaseController {
     def action() = {
       // The result is unused. The call is made so that a missing configuration fails before the
       // list is loaded.
-      typeDao.findWithException(checkMode = true, domainName)
+      typeDao.findWithException(create = true, domainName)
 
       val credentialVerificationList = subTypeDao.findAll(domainName)
       model.addAttribute("credentialVerificationList", credentialVerificationList)
@@ -67,7 +67,7 @@ class CredentialVerificationController extends BaseController {
     // success or error.
     doAction(result, new DefaultActionHandler {
       // fails before any action if the configuration cannot be found
-      typeDao.findWithException(checkMode = true, domainName)
+      typeDao.findWithException(create = true, domainName)
 
       def success() = {
         typeDao.update(credentialVerification, domainName)

@@ -48,7 +48,7 @@ abstract class CommonHandlerController extends BaseController {
     // the form starts from a blank handler of the subclass's type.
     pathVariables.get("handlername") match {
       case None => createHandler()
-      case Some(handlername: String) => dao.find(locked = true, serverName, systemlogname, handlername)
+      case Some(handlername: String) => dao.find(create = true, serverName, systemlogname, handlername)
     }
   }
 
@@ -60,7 +60,7 @@ abstract class CommonHandlerController extends BaseController {
       // The returned handler is not used; the model attribute already holds it. The call only has
       // to succeed, otherwise the second block reports the failure and redirects back to the
       // system log page.
-      dao.findWithException(locked = true, serverName, systemlogname, handlername)
+      dao.findWithException(create = true, serverName, systemlogname, handlername)
       addHistory(getHistory())
 
       getViewName()

@@ -37,9 +37,9 @@ class ActiveManagementController extends BaseController {
   }
   
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes) =
+  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes): String =
     read {
-      val activeManagement = dao.findWithException(ignoreException = true, serverName)
+      val activeManagement = dao.findWithException(create = true, serverName)
       // The model is added by hand because this controller has no @ModelAttribute method to
       // preload it.
       model.addAttribute("model", activeManagement)
@@ -56,11 +56,11 @@ class ActiveManagementController extends BaseController {
   @RequestMapping(method = Array(RequestMethod.POST))
   def update(@PathVariable("serverName") serverName: String, @ModelAttribute("model") @Valid activeManagement: ActiveManagementType, result: BindingResult, model: Model, attributes: RedirectAttributes) =
     doAction(result, new DefaultActionHandler() {
-      dao.findWithException(ignoreException = true, serverName)
+      dao.findWithException(create = true, serverName)
       
       override def success(): String = {
         // A null parent engine configuration means the entry is created rather than updated.
-        if (parentdao.findWithException(ignoreException = false, serverName) == null) {
+        if (parentdao.findWithException(create = false, serverName) == null) {
           dao.create(activeManagement, serverName)
         } else {
           dao.update(activeManagement, serverName)

@@ -31,7 +31,7 @@ class JmsEngineController extends BaseController {
    */
   @ModelAttribute(value = "model")
   def getModel(@PathVariable("serverName") serverName: String) = {
-    dao.find(writable = true, serverName)
+    dao.find(create = true, serverName)
   }
 
   @RequestMapping(method = Array(RequestMethod.GET))
@@ -39,7 +39,7 @@ class JmsEngineController extends BaseController {
     read(action = {
       // The result is unused. The call is there only so a missing or unreadable config falls into
       // the error branch.
-      dao.findWithException(writable = true, serverName)
+      dao.findWithException(create = true, serverName)
       addHistory("history.jms-engine")
       "layout:servers/server/engine/jmsengine/jmsengine"
     }, error = {

@@ -23,7 +23,7 @@ object MessageSortEditController {
   private final val LIST: String                 = "redirect:/servers/{serverName}/engine/jmsengine/messagesort"
   private final val EDIT: String                 = "layout:servers/server/engine/jmsengine/messagesortEdit"
   private final val CREATE_MODE_ATTRIBUTE: String = "createMode"
-  private final val MODEL_ATTRIBUTE_NAME : String = "model"
+  private final val MODEL_ATTRIBUTE_NAME = "model"
 
   private final val HISTORY: String = "history.jms-engine.message-sort.edit"
 }
@@ -51,7 +51,7 @@ class MessageSortEditController extends BaseController {
     // The first block shows the edit form. The second is the other outcome: back to the list, with
     // the error kept in the redirect attributes.
     read({
-      val messagesort = dao.findWithException(mustExist=true, serverName, name)
+      val messagesort = dao.findWithException(create = true, serverName, name)
       model.addAttribute(MODEL_ATTRIBUTE_NAME, messagesort)
       addHistory(HISTORY)
       EDIT

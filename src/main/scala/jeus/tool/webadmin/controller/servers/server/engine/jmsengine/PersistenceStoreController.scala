@@ -23,7 +23,7 @@ object PersistenceStoreController{
    * A failed read goes back to the servers list, not to this page.
    */
   private final val REDIRECT       : String = "redirect:/servers"
-  private final val MODEL_ATTRIBUTE: String = "model"
+  private final val MODEL_ATTRIBUTE = "model"
 
   private final val HISTORY : String = "history.jms-engine.persistence-store"
 }
@@ -47,7 +47,7 @@ class PersistenceStoreController extends BaseController {
   def read(@PathVariable("serverName") serverName : String, model: Model,
            attributes: RedirectAttributes): String = {
     read({
-      val persistencestore = dao.findWithException(mustExist = true, serverName)
+      val persistencestore = dao.findWithException(create = true, serverName)
       model.addAttribute(MODEL_ATTRIBUTE, persistencestore)
 
       addHistory(HISTORY)
@@ -66,11 +66,11 @@ class PersistenceStoreController extends BaseController {
       new DefaultActionHandler {
 
         // Looked up while the handler is built, before success or error runs
-        dao.findWithException(mustExist = true, serverName)
+        dao.findWithException(create = true, serverName)
 
         override def success(): String = {
           // If the parent configuration does not exist, create it
-          if (parentdao.findWithException(mustExist = false, serverName) == null) {
+          if (parentdao.findWithException(create = false, serverName) == null) {
             dao.create(persistenceStore, serverName)
           } else {
             dao.update(persistenceStore, serverName)

@@ -41,7 +41,7 @@ class WebEngineController extends BaseController {
    * Runs before each request method in this controller. On POST the form values are bound onto
    * this freshly loaded object, so fields the form does not send keep their stored values.
    */
-  @ModelAttribute(value = Array("model")) def getModel(@PathVariable("serverName") serverName: String): WebContainerType = dao.find(true, serverName)
+  @ModelAttribute(value = "model") def getModel(@PathVariable("serverName") serverName: String): WebContainerType = dao.find(true, serverName)
 
   @RequestMapping(method = Array(RequestMethod.GET)) def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes): String = {
     read(
@@ -59,7 +59,7 @@ class WebEngineController extends BaseController {
       })
   }
 
-  @RequestMapping(method = Array(RequestMethod.POST)) def update(@PathVariable("serverName") serverName: String, @Valid @ModelAttribute(value = Array("model")) webContainer: WebContainerType, result: BindingResult, model: Model, attributes: RedirectAttributes): String = {
+  @RequestMapping(method = Array(RequestMethod.POST)) def update(@PathVariable("serverName") serverName: String, @Valid @ModelAttribute(value = "model") webContainer: WebContainerType, result: BindingResult, model: Model, attributes: RedirectAttributes): String = {
     doAction(result, new DefaultActionHandler() {
       override def success(): String = {
         dao.update(webContainer, serverName)

@@ -9,7 +9,7 @@ class LoginModuleTypeValidator(createMode: Boolean, candidates: List[LoginModule
     // Uniqueness against the candidates is checked only when creating; in edit mode the list is
     // never consulted.
     if (createMode) {
-      checkUnique("loginModuleClassname", errors, target, candidates:_*)
+      checkUnique("loginModuleClassname", errors, target, candidates)
     }
     checkClass("loginModuleClassname", errors, target.getLoginModuleClassname)
   }

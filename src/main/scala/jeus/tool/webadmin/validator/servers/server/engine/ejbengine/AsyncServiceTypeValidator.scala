@@ -9,10 +9,10 @@ class AsyncServiceTypeValidator(fieldName : String) extends SchemaTypeValidator[
   override def internalValidate(target : AsyncServiceType, errors : Errors) : Unit = {
     // Each bound is optional; a null one is skipped, since intValue on null would throw.
     if(target.getThreadMin != null) {
-      checkMinMaxStep(super.prefix, getFieldName("threadMin"), errors, "min", target.getThreadMin.intValue())
+      checkMinMaxStep(prefix, getFieldName("threadMin"), errors, "min", target.getThreadMin.intValue())
     }
     if(target.getThreadMax != null) {
-      checkMinMaxStep(super.prefix, getFieldName("threadMax"), errors, "max", target.getThreadMax.intValue())
+      checkMinMaxStep(prefix, getFieldName("threadMax"), errors, "max", target.getThreadMax.intValue())
     }
   }
 }

@@ -9,7 +9,7 @@ import scala.reflect.runtime.universe.TypeTag
 
 abstract class CommonWebConnectionTypeValidator[T <: CommonWebListenerType : TypeTag](createMode: Boolean, candidates: List[CommonWebListenerType]) extends SchemaTypeValidator[T] {
 
-  def internalValidate(target: CommonWebListenerType, errors: Errors): Unit = {
+  override def internalValidate(target: T, errors: Errors): Unit = {
 
     // Name format and uniqueness are checked only when creating; when editing, the existing name
     // is not rechecked.

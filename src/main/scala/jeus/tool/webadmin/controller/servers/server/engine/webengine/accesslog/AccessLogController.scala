@@ -33,7 +33,7 @@ class AccessLogController extends BaseController {
 
   @InitBinder(value = Array("model")) def initBinder(binder: WebDataBinder): Unit = binder.setValidator(new AccessLogTypeValidator)
 
-  @ModelAttribute(value = Array("model")) def getModel(@PathVariable("serverName") serverName: String): AccessLogType = dao.find(true, serverName)
+  @ModelAttribute(value = "model") def getModel(@PathVariable("serverName") serverName: String): AccessLogType = dao.find(true, serverName)
 
   @RequestMapping(method = Array(RequestMethod.GET)) def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes): String = {
     read(
@@ -57,7 +57,7 @@ class AccessLogController extends BaseController {
       })
   }
 
-  @RequestMapping(method = Array(RequestMethod.POST)) def update(@PathVariable("serverName") serverName: String, @Valid @ModelAttribute(value = Array("model")) accessLog: AccessLogType, result: BindingResult, model: Model, attributes: RedirectAttributes): String = {
+  @RequestMapping(method = Array(RequestMethod.POST)) def update(@PathVariable("serverName") serverName: String, @Valid @ModelAttribute(value = "model") accessLog: AccessLogType, result: BindingResult, model: Model, attributes: RedirectAttributes): String = {
     doAction(result, new DefaultActionHandler() {
       override def success(): String = {
         dao.update(accessLog, serverName)

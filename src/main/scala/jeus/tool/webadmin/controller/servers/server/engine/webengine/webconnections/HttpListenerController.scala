@@ -41,7 +41,7 @@ class HttpListenerController extends CommonWebConnectionController {
 
   override def getViewName(): String = "layout:servers/server/engine/webengine/webconnections/http"
 
-  @ModelAttribute(value = Array("__serverListenerRef"))
+  @ModelAttribute(value = "__serverListenerRef")
   def getServerListenerRef(@PathVariable("serverName") serverName: String): List[String] = {
     // With no "name" path variable, as when creating a listener, the full listener list is used.
     pathVariables.get("name") match {

@@ -30,7 +30,7 @@ class TcpListenerController extends CommonWebConnectionController {
 
   override def getViewName(): String = "layout:servers/server/engine/webengine/webconnections/tcp"
 
-  @ModelAttribute(value = Array("__serverListenerRef"))
+  @ModelAttribute(value = "__serverListenerRef")
   def getServerListenerRef(@PathVariable("serverName") serverName: String): List[String] = listenerTypeDao.findAll(serverName).map(_.getName)
 
   /**

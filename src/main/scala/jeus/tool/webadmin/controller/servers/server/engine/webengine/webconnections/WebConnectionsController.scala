@@ -15,7 +15,7 @@ class WebConnectionsController extends BaseController {
   private var dao: WebConnectionsTypeDao = _
 
   @RequestMapping(method = Array(RequestMethod.GET))
-  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes) = read {
+  def read(@PathVariable("serverName") serverName: String, model: Model, attributes: RedirectAttributes): String = read {
     val webconnections = dao.findAllWithException(serverName)
     model.addAttribute("model", webconnections)
     addHistory("history.web-engine.web-connections")

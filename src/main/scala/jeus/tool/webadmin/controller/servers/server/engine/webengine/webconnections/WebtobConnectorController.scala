@@ -1,7 +1,6 @@
 package jeus.tool.webadmin.controller.servers.server.engine.webengine.webconnections
 
 import jeus.tool.webadmin.controller.BaseController
-import jeus.tool.webadmin.controller.servers.server.engine.webengine.CommonWebConnectionController
 import jeus.xml.binding.jeusDD._
 
 import scala.collection.JavaConversions._

@@ -42,7 +42,7 @@ class AccessLogController extends BaseController {
   @ModelAttribute(value = "model")
   def getModel(@PathVariable("serverName") serverName: String,
                @PathVariable("virtualHostName") virtualHostName: String): AccessLogType = {
-    dao.find(lock = true, serverName, virtualHostName)
+    dao.find(create = true, serverName, virtualHostName)
   }
 
   @RequestMapping(method = Array(RequestMethod.GET))
@@ -52,7 +52,7 @@ class AccessLogController extends BaseController {
     read({
       // The returned value is unused. The call runs before the handler list and history are set
       // up.
-      dao.findWithException(lock = true, serverName, virtualHostName)
+      dao.findWithException(create = true, serverName, virtualHostName)
       val handlers = handlerDao.findAll(serverName, virtualHostName)
       model.addAttribute("handlers", handlers)
       addHistory("history.web-engine.virtual-host.access-log")

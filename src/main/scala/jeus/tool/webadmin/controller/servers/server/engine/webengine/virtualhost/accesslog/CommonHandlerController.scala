@@ -49,7 +49,7 @@ abstract class CommonHandlerController extends BaseController {
     // Only the /{name} routes carry "name". Those bind onto the stored handler, loaded with lock =
     // true. The create routes bind onto a fresh handler from createHandler.
     pathVariables.get("name") match {
-      case Some(name: String) => getDao.find(lock = true, serverName, virtualHostName, name)
+      case Some(name: String) => getDao.find(create = true, serverName, virtualHostName, name)
       case None => createHandler()
     }
   }
@@ -59,7 +59,7 @@ abstract class CommonHandlerController extends BaseController {
            @PathVariable("virtualHostName") virtualHostName: String,
            @PathVariable("name") name: String, model: Model, attributes: RedirectAttributes): String = {
     read({
-      getDao.findWithException(lock = true, serverName, virtualHostName, name)
+      getDao.findWithException(create = true, serverName, virtualHostName, name)
       addHistory(getHistory)
       getViewName
     }, {

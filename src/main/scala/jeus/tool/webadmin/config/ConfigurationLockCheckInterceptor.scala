@@ -1,0 +1,43 @@
+package jeus.tool.webadmin.config
+
+import javax.servlet.http.{HttpServletRequest, HttpServletResponse}
+
+import org.springframework.beans.factory.annotation.Autowired
+import org.springframework.stereotype.Service
+import org.springframework.web.servlet.ModelAndView
+import org.springframework.web.servlet.handler.HandlerInterceptorAdapter
+
+import jeus.tool.webadmin.{Current, Log, Settings}
+
+/**
+ * Before a controller runs, sets the session's lock flag from the configuration manager, so a lock
+ * taken, cancelled or forced away elsewhere shows on the next page.
+ *
+ * With the autoLock setting the user never presses lock & edit: forms are editable, a request that
+ * changes something (any method but GET) takes the lock first (a failure shows exception/tryLock),
+ * and the changes it saved are activated after the controller ran.
+ */
+@Service
+class ConfigurationLockCheckInterceptor extends HandlerInterceptorAdapter with Log {
+
+  @Autowired private var configurationManager: ConfigurationManager = _
+  @Autowired private var settings: Settings = _
+  @Autowired private var current: Current = _
+
+  override def preHandle(request: HttpServletRequest, response: HttpServletResponse, handler: Any): Boolean = {
+    if (settings.autoLock) {
+      if (request.getMethod != "GET") configurationManager.tryLockExclusive()
+      current.hasLock = true
+    } else {
+      current.hasLock = configurationManager.hasLock
+    }
+    true
+  }
+
+  override def postHandle(request: HttpServletRequest, response: HttpServletResponse, handler: Any, modelAndView: ModelAndView): Unit = {
+    if (settings.autoLock && current.dirty) {
+      val result = configurationManager.activate()
+      debug(s"auto activated: $result")
+    }
+  }
+}
