@@ -19,6 +19,12 @@ class Browser {
   private val client = HttpClients.custom().setDefaultCookieStore(cookies)
     .setRedirectStrategy(new LaxRedirectStrategy).build()
 
+  /** Signs in through the sign-in form as the sample domain's administrator. */
+  def signIn(): Browser = {
+    post("/login", "username" -> "administrator", "password" -> "jeus1234")
+    this
+  }
+
   def get(path: String): Page = send(new HttpGet(ConsoleServer.url + path))
 
   def post(path: String, params: (String, String)*): Page = {
