@@ -11,6 +11,8 @@ object ServerStates {
   val STANDBY = "STANDBY"
 
   private val states = new ConcurrentHashMap[String, String]()
+  private val pids = new ConcurrentHashMap[String, String]()
+  private val lastPid = new java.util.concurrent.atomic.AtomicInteger(20000)
 
   def isLocal(server: String): Boolean = server == JeusEnvironment.serverName
 
@@ -18,7 +20,16 @@ object ServerStates {
     if (isLocal(server)) Option(states.get(server)).getOrElse(RUNNING)
     else Option(states.get(server)).getOrElse(SHUTDOWN)
 
-  def set(server: String, state: String): Unit = states.put(server, state)
+  /** Sets the state; a server that comes up gets a pid of the stand-in's choosing, a stopped one loses it. */
+  def set(server: String, state: String): Unit = {
+    states.put(server, state)
+    if (state == SHUTDOWN) pids.remove(server) else pids.putIfAbsent(server, lastPid.incrementAndGet().toString)
+  }
+
+  /** The pid of a server that is up: this JVM's own for the local server, the kept one for the others. */
+  def pid(server: String): Option[String] =
+    if (isLocal(server)) Some(java.lang.management.ManagementFactory.getRuntimeMXBean.getName.takeWhile(_ != '@'))
+    else if (isUp(server)) Option(pids.get(server)) else None
 
   def isUp(server: String): Boolean = get(server) != SHUTDOWN
 }

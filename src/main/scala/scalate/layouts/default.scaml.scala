@@ -91,6 +91,7 @@ object $_scalate_$default_scaml {
       // returns it.
       $_scalate_$_context <<< eval[String]("@current.connectionTime")
       $_scalate_$_context << "\n</li>\n</ul>\n</header>\n<div id=\"mainLayout\">\n<div id=\"leftArea\">\n"
+      JeusTags.render("main/search")
       $_scalate_$_context << RenderHelper.indent("", $_scalate_$_context.value(JeusTags.render("main/menu")))
       $_scalate_$_context << "\n"
       $_scalate_$_context << RenderHelper.indent("", $_scalate_$_context.value(JeusTags.render("main/monitor")))

@@ -83,6 +83,7 @@ private[security] object SecurityRepository {
     val name = Option(subject.getPrincipal).map(_.getName).orNull
     val failed = new SecurityException(s"Authentication failed for [$name].")
     val user = users(domainOf(subject)).getOrElse(name, throw failed)
+    if (UserLocks.isLocked(domainOf(subject), name)) throw new SecurityException(s"The user [$name] is locked.")
     val given = subject.getPassword
     if (given == null || user.password == null) throw failed
     val ok =

@@ -42,6 +42,7 @@ object ConfigurationFiles {
   def write(t: ConfigurationType, xml: String): File = {
     val f = file(t)
     f.getParentFile.mkdirs()
+    if (t.getRootType == ROOT_TYPE.domain) ConfigurationBackups.keep(f)
     Files.write(f.toPath, xml.getBytes(StandardCharsets.UTF_8))
     f
   }

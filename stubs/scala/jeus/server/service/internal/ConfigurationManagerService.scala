@@ -16,6 +16,7 @@ import org.springframework.security.authentication.AnonymousAuthenticationToken
 import org.springframework.security.core.context.SecurityContextHolder
 
 class ConfigurationManagerService extends ConfigurationManagerMBean {
+  ConfigurationManagerService.current = Some(this)
   private var lockHolder: Option[String] = None
   private val working = mutable.Map[ConfigurationType, AnyRef]()
   private val pending = mutable.LinkedHashSet[ConfigurationType]()
@@ -115,6 +116,7 @@ class ConfigurationManagerService extends ConfigurationManagerMBean {
           s"$configurationType: ${file.getPath} written.\n" + LineDiff.summary(before.getOrElse(""), after)))
       }
     }
+    SecurityDomainFiles.ensure()
     if (changes.isEmpty) {
       val domain = new ConfigurationType(ConfigurationType.ROOT_TYPE.domain)
       changes.put(domain, new ConfigurationChange(RESULT.EMPTY, "No configuration was saved since the lock was taken."))
@@ -129,6 +131,19 @@ class ConfigurationManagerService extends ConfigurationManagerMBean {
   def currentLockHoder(): String = synchronized(lockHolder.getOrElse(""))
 
   def getLastActivationTime(): Long = lastActivationTime
+
+  /** A change the server makes itself (e.g. deploying): written to the activated root and to the lock holder's copy. */
+  def applyRuntimeChange(t: ConfigurationType)(change: AnyRef => Unit): Unit = synchronized {
+    val root = ConfigurationFiles.read(t).getOrElse(throw new IllegalStateException(s"No configuration at ${ConfigurationFiles.file(t)}"))
+    change(root)
+    ConfigurationFiles.write(t, ConfigurationFiles.marshal(t, root))
+    working.get(t).filter(_ != null).foreach(change)
+  }
+}
+
+object ConfigurationManagerService {
+  /** The instance registered on the MBean server, for the server's own runtime changes. */
+  @volatile var current: Option[ConfigurationManagerService] = None
 }
 
 /** A line diff of two XML texts (longest common subsequence), as "-"/"+" lines. */

@@ -59,7 +59,7 @@ class ServerInfoCommand extends CommandHandler {
       if (name == adminServer) name + "(*)" else name,
       ServerStates.get(name),
       Option(server.getNodeName).filter(_.trim.nonEmpty).getOrElse(NONE),
-      if (local) runtime.getName.takeWhile(_ != '@') else NONE,
+      ServerStates.pid(name).getOrElse(NONE),
       clusterOf.getOrElse(name, NONE),
       if (local) new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(runtime.getStartTime)) else NONE,
       "false"))

@@ -4,10 +4,12 @@ import javax.servlet.http.{HttpServletRequest, HttpServletResponse}
 
 import org.springframework.beans.factory.annotation.Autowired
 import org.springframework.stereotype.Service
+import org.springframework.web.method.HandlerMethod
 import org.springframework.web.servlet.ModelAndView
 import org.springframework.web.servlet.handler.HandlerInterceptorAdapter
 
 import jeus.tool.webadmin.{Current, Log, Settings}
+import jeus.tool.webadmin.controller.LockAndEditController
 
 /**
  * Before a controller runs, sets the session's lock flag from the configuration manager, so a lock
@@ -26,7 +28,9 @@ class ConfigurationLockCheckInterceptor extends HandlerInterceptorAdapter with L
 
   override def preHandle(request: HttpServletRequest, response: HttpServletResponse, handler: Any): Boolean = {
     if (settings.autoLock) {
-      if (request.getMethod != "GET") configurationManager.tryLockExclusive()
+      // lock & edit's own requests (e.g. forcing the lock from the try-lock page) take the lock themselves
+      val lockAndEdit = handler match { case h: HandlerMethod => classOf[LockAndEditController].isAssignableFrom(h.getBeanType); case _ => false }
+      if (request.getMethod != "GET" && !lockAndEdit) configurationManager.tryLockExclusive()
       current.hasLock = true
     } else {
       current.hasLock = configurationManager.hasLock

@@ -111,7 +111,7 @@ abstract class BaseController extends Log
         // History is recorded only outside a search.
         if (!searching) {
             debug("A history has been added.[" + url + "][" + code + "]")
-            historys.add(url, code, args)
+            historys.add(url, code, args: _*)
         }
     }
 
@@ -119,7 +119,7 @@ abstract class BaseController extends Log
         val url = getCurrentPath
         // Nothing is recorded when the current page path is blank.
         if (StringUtils.hasText(url))
-            addHistoryWithURL(url, code, args)
+            addHistoryWithURL(url, code, args: _*)
     }
 
     def pathVariables: Map[String, String] = {

@@ -95,7 +95,7 @@ class SearchController extends BaseController {
   @RequestMapping(method = Array(RequestMethod.POST))
   def search(@RequestParam("query") pQuery: String, @RequestParam("from") pFrom: String, model: Model, request: HttpServletRequest, response: HttpServletResponse): String = {
     val contextPath = request.getContextPath
-    val (clear, query, from) = getClearQueryFrom(contextPath, pQuery.trim, pFrom.trim)
+    val (clear, query, from) = getClearQueryFrom(contextPath, Option(pQuery).getOrElse("").trim, Option(pFrom).getOrElse("").trim)
 
     // The error message is passed by name, so it is only built when the error handler uses it.
     def check(url: String)(success: String => String)(error: (=> String) => String): String = {

@@ -34,6 +34,24 @@ class Browser {
     send(post)
   }
 
+  /** A multipart/form-data POST (a form with file inputs): files are (field, file name, content). */
+  def postMultipart(path: String, fields: Seq[(String, String)], files: Seq[(String, String, Array[Byte])]): Page = {
+    val boundary = "----console-test-" + System.nanoTime
+    val body = new java.io.ByteArrayOutputStream
+    def text(s: String): Unit = body.write(s.getBytes("UTF-8"))
+    for ((k, v) <- fields) text(s"""--$boundary\r\nContent-Disposition: form-data; name="$k"\r\n\r\n$v\r\n""")
+    for ((k, name, content) <- files) {
+      text(s"""--$boundary\r\nContent-Disposition: form-data; name="$k"; filename="$name"\r\nContent-Type: application/octet-stream\r\n\r\n""")
+      body.write(content)
+      text("\r\n")
+    }
+    text(s"--$boundary--\r\n")
+    val post = new HttpPost(ConsoleServer.url + path)
+    post.setEntity(new org.apache.http.entity.ByteArrayEntity(body.toByteArray,
+      org.apache.http.entity.ContentType.create("multipart/form-data").withParameters(new BasicNameValuePair("boundary", boundary))))
+    send(post)
+  }
+
   private def send(request: HttpUriRequest): Page = {
     val context = HttpClientContext.create()
     val response: CloseableHttpResponse = client.execute(request, context)

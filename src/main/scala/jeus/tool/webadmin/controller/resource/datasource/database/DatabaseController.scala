@@ -56,7 +56,7 @@ abstract class AbstractDatabaseController extends BaseController {
     try {
       // Any failure reading or parsing the template is logged and gives an empty list, so the page
       // still renders without templates.
-      return deserialize(context.getResourceAsStream("/WEB-INF/datasource.template"))
+      return deserialize[List[Map[String, Any]]](context.getResourceAsStream("/WEB-INF/datasource.template"))
     } catch {
       case ex: Throwable => {
         debug("fail to read the datasource.template.", ex)

@@ -1,0 +1,49 @@
+package scalate.security.manager.subjectgroup
+
+import _root_.scala.collection.JavaConversions._
+import _root_.jeus.xml.binding.jeusDD._
+import _root_.jeus.tool.webadmin.tags._
+import _root_.org.fusesource.scalate.servlet.ServletRenderContext
+import _root_.org.fusesource.scalate.support.RenderHelper.{attributes, indent}
+
+/**
+ * Form of one group of a security domain's accounts: name (typed only when creating), and subgroups.
+ */
+object $_scalate_$groupEdit_scaml {
+  def $_scalate_$render($_scalate_$_context: _root_.org.fusesource.scalate.RenderContext): Unit = {
+    val context: ServletRenderContext = $_scalate_$_context.attribute("context")
+    context.numberFormat.setGroupingUsed(false)
+    val model: GroupType = $_scalate_$_context.attribute("model")
+    val createMode: Boolean = $_scalate_$_context.attributeOrElse("createMode", false)
+    val __groups: List[String] = Option($_scalate_$_context.attributeOrElse[List[String]]("__groups", Nil)).getOrElse(Nil)
+    context.layout("/WEB-INF/scalate/layouts/main.scaml", Map("title" -> ("message:pageName.security.accounts.group"))) {
+      JeusTags.base = "accounts.groups.group"
+      context.render("/WEB-INF/scalate/menu/security.scaml", Map("first" -> (5), "second" -> (0)))
+      $_scalate_$_context << "<form"
+      $_scalate_$_context << attributes($_scalate_$_context, List(("method", "post"), ("action", "" + $_scalate_$_context.value(context.requestUri, false) + "")))
+      $_scalate_$_context << ">\n"
+      JeusTags.render("createMode")
+      JeusTags.render("fieldIcons")
+      JeusTags.render("buttons")
+      JeusTags.layout("basic") {
+        $_scalate_$_context << "<div class=\"table\">\n"
+        JeusTags.field(".name", required = true) {
+          if (createMode) JeusTags.input()
+          else $_scalate_$_context << indent("", $_scalate_$_context.value(model.getName))
+        }
+        // a group cannot hold itself
+        JeusTags.field(".subgroup") {
+          JeusTags.selects(options = __groups.filterNot(_ == model.getName))
+        }
+        $_scalate_$_context << "</div>\n"
+      }
+      $_scalate_$_context << "<div class=\"lineBar\"></div>\n"
+      JeusTags.render("buttons")
+      $_scalate_$_context << "</form>\n"
+    }
+  }
+}
+
+class $_scalate_$groupEdit_scaml extends _root_.org.fusesource.scalate.Template {
+  def render(context: _root_.org.fusesource.scalate.RenderContext): Unit = $_scalate_$groupEdit_scaml.$_scalate_$render(context)
+}

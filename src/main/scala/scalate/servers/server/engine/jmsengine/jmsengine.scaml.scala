@@ -1,0 +1,58 @@
+package scalate.servers.server.engine.jmsengine
+
+import jeus.tool.webadmin.tags.{Item, JeusTags => j, Table, Head}
+import org.fusesource.scalate.support.RenderHelper._
+
+object $_scalate_$jmsengine_scaml {
+  def $_scalate_$render($_scalate_$_context: org.fusesource.scalate.RenderContext): Unit = {
+    import _root_.scala.collection.JavaConversions._
+    val context = $_scalate_$_context.attribute[org.fusesource.scalate.servlet.ServletRenderContext]("context")
+    // Turns off digit grouping so numbers print bare, e.g. 9736 rather than 9,736.
+    context.numberFormat.setGroupingUsed(false)
+    def out(s: String) = $_scalate_$_context << s
+    def text(v: Any) = $_scalate_$_context << indent("", $_scalate_$_context.value(v))
+    val createMode = $_scalate_$_context.attributeOrElse("createMode", false).asInstanceOf[Boolean]
+
+    context.layout("/WEB-INF/scalate/layouts/main.scaml", Map("title" -> "message:pageName.server.jms-engine")) {
+      j.base = "domain.servers.server.jms-engine"
+      context.render("/WEB-INF/scalate/menu/server.scaml", Map("first" -> 2, "second" -> 1, "third" -> 0))
+      out("<form"); attributes($_scalate_$_context, List(("method", "post"), ("action", context.requestUri))); out(">\n")
+      j.render("createMode")
+      j.render("fieldIcons")
+      j.render("buttons", Map[String, Any]())
+      j.layout("basic") {
+        out("<div class=\"table\">\n")
+        j.group(".fail-over") {
+          out("<div class=\"table\">\n")
+          j.group(".active") {
+          out("<div class=\"table\">\n")
+          j.field(".listen-transport-url") { j.input() }
+          out("</div>\n")
+        }
+          j.group(".standby") {
+          out("<div class=\"table\">\n")
+          j.field(".active-transport-url") { j.input() }
+          out("</div>\n")
+        }
+          out("</div>\n")
+        }
+        j.group(".thread-pool") {
+          out("<div class=\"table\">\n")
+          j.field(".min") { j.input() }
+          j.field(".max") { j.input() }
+          out("</div>\n")
+        }
+        out("</div>\n")
+      }
+      out("<div class=\"lineBar\"></div>\n")
+      j.render("buttons", Map[String, Any]())
+      out("</form>\n")
+    }
+  }
+}
+
+class $_scalate_$jmsengine_scaml extends org.fusesource.scalate.Template {
+  def render(context: org.fusesource.scalate.RenderContext): Unit = {
+    $_scalate_$jmsengine_scaml.$_scalate_$render(context)
+  }
+}
