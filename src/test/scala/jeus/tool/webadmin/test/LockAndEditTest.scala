@@ -45,4 +45,37 @@ class LockAndEditTest {
       browser.post("/lockAndEdit/cancel")
     }
   }
+
+  /** A second user is refused the lock the first holds, meets the try-lock page, and can take the lock by force. */
+  @Test def anotherUserIsRefusedTheLockUntilTakingItByForce(): Unit = {
+    val user = unique("op")
+    edit { b =>
+      b.post("/security/SYSTEM_DOMAIN/subjectgroup/user", "_method" -> "put", "createMode" -> "true",
+        "name" -> user, "password" -> "secret123", "group" -> "Administrators")
+      activate(b)
+    }
+    val admin = new Browser().signIn()
+    val other = new Browser()
+    other.post("/login", "username" -> user, "password" -> "secret123")
+    try {
+      admin.post("/lockAndEdit/start")
+      val refused = other.post("/lockAndEdit/start")
+      assertTrue(refused.body, refused.body.contains("Another user holds the configuration lock."))
+      assertTrue(refused.body.contains("/lockAndEdit/start/force"))
+
+      other.post("/lockAndEdit/start/force")
+      val text = unique("forced")
+      assertTrue(other.post("/domain", "description" -> text).body.contains("Saved."))
+      assertFalse(admin.post("/domain", "description" -> "lost").body.contains("Saved."))
+      other.post("/lockAndEdit/cancel")
+      assertFalse(domainXml.contains(text))
+    } finally {
+      other.post("/lockAndEdit/cancel")
+      admin.post("/lockAndEdit/cancel")
+      edit { b =>
+        b.post(s"/security/SYSTEM_DOMAIN/subjectgroup/user/$user", "_method" -> "delete")
+        activate(b)
+      }
+    }
+  }
 }
