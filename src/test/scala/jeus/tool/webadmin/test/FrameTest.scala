@@ -21,6 +21,9 @@ class FrameTest {
     assertEquals(200, sitemap.status)
     for (link <- Seq("/domain", "/servers", "/clusters", "/session", "/resource/datasource", "/monitoring/servers"))
       assertTrue(link, sitemap.body.contains("href=\"" + link + "\""))
+    val links = "href=\"(/[^\"]*)\"".r.findAllMatchIn(sitemap.body).map(_.group(1))
+      .filterNot(l => l.startsWith("/resources/") || l == "/logout").toSet
+    for (link <- links) assertEquals(link, 200, browser.get(link).status)
 
     val session = browser.get("/session")
     assertEquals(200, session.status)
