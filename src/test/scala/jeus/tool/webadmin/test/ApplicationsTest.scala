@@ -10,7 +10,7 @@ import org.junit.Test
 
 /** Jobs "Applications" and "Application runtime details": install an archive, deploy it, read and change it. */
 class ApplicationsTest {
-  private def domainXml = new String(Files.readAllBytes(new File(ConsoleServer.home, "domains/domain1/config/domain.xml").toPath), StandardCharsets.UTF_8)
+  import EditingSupport._
 
   /** A WAR holding a web.xml with one servlet. */
   private def war(servlet: String): Array[Byte] = {

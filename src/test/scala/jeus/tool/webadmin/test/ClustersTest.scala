@@ -9,12 +9,7 @@ import org.junit.Test
 
 /** Job "Clusters": list, create, delete, start/stop/suspend/resume and the cluster settings pages. */
 class ClustersTest {
-  private def domainXml = new String(Files.readAllBytes(new File(ConsoleServer.home, "domains/domain1/config/domain.xml").toPath), StandardCharsets.UTF_8)
-
-  private def editing[T](browser: Browser)(body: => T): T = {
-    browser.post("/lockAndEdit/start")
-    try body finally browser.post("/lockAndEdit/cancel")
-  }
+  import EditingSupport._
 
   /** The clusters list's row of one cluster. */
   private def row(page: Page, cluster: String): String = {

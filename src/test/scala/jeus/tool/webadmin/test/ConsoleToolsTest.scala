@@ -3,7 +3,7 @@ package jeus.tool.webadmin.test
 import org.junit.Assert._
 import org.junit.Test
 
-import EnginesLifecycleSupport._
+import EditingSupport._
 
 /** Jobs "Console commands", "Help and page search", "Console settings" and "Shared UI helpers". */
 class ConsoleToolsTest {

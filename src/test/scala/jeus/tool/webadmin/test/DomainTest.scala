@@ -5,7 +5,7 @@ import java.io.File
 import org.junit.Assert._
 import org.junit.Test
 
-import EnginesLifecycleSupport._
+import EditingSupport._
 
 /** Job "Domain settings, domain XML export/import, pack and configuration backups". */
 class DomainTest {

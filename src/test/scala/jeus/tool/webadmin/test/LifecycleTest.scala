@@ -3,7 +3,7 @@ package jeus.tool.webadmin.test
 import org.junit.Assert._
 import org.junit.Test
 
-import EnginesLifecycleSupport._
+import EditingSupport._
 
 /** Job "Lifecycle invocations" at server, domain and cluster scope. */
 class LifecycleTest {

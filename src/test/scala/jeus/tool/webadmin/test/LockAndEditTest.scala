@@ -3,7 +3,7 @@ package jeus.tool.webadmin.test
 import org.junit.Assert._
 import org.junit.Test
 
-import EnginesLifecycleSupport._
+import EditingSupport._
 
 /** Job "Lock & edit / activate" and the runtime-configuration view. */
 class LockAndEditTest {

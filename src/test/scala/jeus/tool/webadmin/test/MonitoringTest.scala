@@ -7,7 +7,7 @@ import org.junit.Test
 
 /** Jobs "Server status monitoring & control", "Per-server runtime monitoring" and "Connection pool monitoring". */
 class MonitoringTest {
-  import EnginesLifecycleSupport._
+  import EditingSupport._
 
   @Test def monitoringPageListsTheSampleServers(): Unit = {
     val page = new Browser().signIn().get("/monitoring/servers")

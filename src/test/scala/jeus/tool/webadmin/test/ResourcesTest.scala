@@ -12,7 +12,7 @@ import org.junit.Test
  * made under the edit lock and stands in domain.xml once activated; a data source test opens a real connection.
  */
 class ResourcesTest {
-  private def domainXml = new String(Files.readAllBytes(new File(ConsoleServer.home, "domains/domain1/config/domain.xml").toPath), StandardCharsets.UTF_8)
+  import EditingSupport._
 
   private def messages(page: Page): String = "(?s)<div id=\"messages\">.*?</div>".r.findFirstIn(page.body).getOrElse("")
 

@@ -9,7 +9,7 @@ import org.junit.Test
 
 /** Jobs "Security manager and domains", "Security services" and "Accounts & policies" (the controllers under controller/security). */
 class SecurityTest {
-  import EnginesLifecycleSupport._
+  import EditingSupport._
 
   private def securityFile(domain: String, name: String) =
     new String(Files.readAllBytes(new File(ConsoleServer.home, s"domains/domain1/config/security/$domain/$name").toPath), UTF_8)

@@ -9,12 +9,7 @@ import org.junit.Test
 
 /** Job "Server basic settings": resource references, naming server, GMS, system thread pool, TM. */
 class ServerBasicTest {
-  private def domainXml = new String(Files.readAllBytes(new File(ConsoleServer.home, "domains/domain1/config/domain.xml").toPath), StandardCharsets.UTF_8)
-
-  private def editing[T](browser: Browser)(body: => T): T = {
-    browser.post("/lockAndEdit/start")
-    try body finally browser.post("/lockAndEdit/cancel")
-  }
+  import EditingSupport._
 
   @Test def editTheSystemThreadPoolThenResetIt(): Unit = {
     val browser = new Browser().signIn()

@@ -9,13 +9,7 @@ import org.junit.Test
 
 /** Job "Servers: list, create, duplicate, delete, start/stop" (ServersController, ServerController and its create and duplicate controllers). */
 class ServersTest {
-  private def domainXml = new String(Files.readAllBytes(new File(ConsoleServer.home, "domains/domain1/config/domain.xml").toPath), StandardCharsets.UTF_8)
-
-  /** Runs `body` holding the configuration lock; whatever it leaves pending is cancelled. */
-  private def editing[T](browser: Browser)(body: => T): T = {
-    browser.post("/lockAndEdit/start")
-    try body finally browser.post("/lockAndEdit/cancel")
-  }
+  import EditingSupport._
 
   /** The list's row of one server, from its link to the end of the row. */
   private def row(page: Page, server: String): String = {

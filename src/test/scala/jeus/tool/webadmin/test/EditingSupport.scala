@@ -4,11 +4,16 @@ import java.nio.charset.StandardCharsets.UTF_8
 import java.nio.file.Files
 
 /** Editing as the administrator does it: lock & edit, change, activate; the lock is always given back. */
-object EnginesLifecycleSupport {
+object EditingSupport {
   def edit[T](body: Browser => T): T = {
     val browser = new Browser().signIn()
+    editing(browser)(body(browser))
+  }
+
+  /** Runs `body` with `browser` holding the configuration lock; whatever it leaves pending is cancelled. */
+  def editing[T](browser: Browser)(body: => T): T = {
     browser.post("/lockAndEdit/start")
-    try body(browser) finally browser.post("/lockAndEdit/cancel")
+    try body finally browser.post("/lockAndEdit/cancel")
   }
 
   def activate(browser: Browser): Page = browser.post("/lockAndEdit/activate")
