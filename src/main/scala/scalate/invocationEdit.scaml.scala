@@ -14,7 +14,7 @@ object $_scalate_$invocationEdit_scaml {
    * new InvocationType and find the stored one by its id; on create 0 is posted and the validator
    * moves it to the first free id.
    */
-  def page($_scalate_$_context: RenderContext, scope: LifecycleScope): Unit = {
+  def page($_scalate_$_context: RenderContext, scope: PageScope): Unit = {
     val context = $_scalate_$_context.attribute[ServletRenderContext]("context")
     context.numberFormat.setGroupingUsed(false)
     val createMode = $_scalate_$_context.attributeOrElse[Boolean]("createMode", false)

@@ -13,7 +13,7 @@ object $_scalate_$libraryrefEdit_scaml {
    * One library reference of a lifecycle class. When editing, the name is shown as text and posted in a
    * hidden field, since the update handlers bind a new LibraryRefType and find the stored one by name.
    */
-  def page($_scalate_$_context: RenderContext, scope: LifecycleScope): Unit = {
+  def page($_scalate_$_context: RenderContext, scope: PageScope): Unit = {
     val context = $_scalate_$_context.attribute[ServletRenderContext]("context")
     context.numberFormat.setGroupingUsed(false)
     val createMode = $_scalate_$_context.attributeOrElse[Boolean]("createMode", false)

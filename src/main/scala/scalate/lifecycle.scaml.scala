@@ -8,29 +8,20 @@ import org.fusesource.scalate.support.RenderHelper._
 
 import scala.collection.JavaConversions._
 
-/**
- * Where the lifecycle pages of one scope (domain, cluster or server) live: the URI of its list (with
- * the ids that fill it), the schema path of its lifecycle-invocation element and its tab bar. The five
- * lifecycle pages are the same at the three scopes; each view object renders the shared body with its
- * scope.
- */
-case class LifecycleScope(uri: String, ids: Seq[Any], schema: String, menu: ServletRenderContext => Unit) {
-  def buildUri(sub: String, more: Any*): String = j.buildUri(uri + sub, (ids ++ more): _*)
-}
-
+/** The lifecycle pages of the domain, cluster and server scopes. */
 object LifecycleScope {
-  val domain = LifecycleScope("/domain/lifecycle", Nil, "domain.lifecycle-invocation",
+  val domain = PageScope("/domain/lifecycle", Nil, "domain.lifecycle-invocation",
     _.render("/WEB-INF/scalate/menu/domain.scaml", Map("selected" -> 1)))
 
-  def cluster(ctx: RenderContext): LifecycleScope = {
+  def cluster(ctx: RenderContext): PageScope = {
     val clusterName = ctx.attribute[String]("clusterName")
-    LifecycleScope("/clusters/{clusterName}/lifecycle", Seq(clusterName), "domain.clusters.cluster.lifecycle-invocation",
+    PageScope("/clusters/{clusterName}/lifecycle", Seq(clusterName), "domain.clusters.cluster.lifecycle-invocation",
       _.render("/WEB-INF/scalate/menu/cluster.scaml", Map("selected" -> 4, "clusterName" -> clusterName)))
   }
 
-  def server(ctx: RenderContext): LifecycleScope = {
+  def server(ctx: RenderContext): PageScope = {
     val serverName = ctx.attribute[String]("serverName")
-    LifecycleScope("/servers/{serverName}/resource/lifecycle", Seq(serverName), "domain.servers.server.lifecycle-invocation",
+    PageScope("/servers/{serverName}/resource/lifecycle", Seq(serverName), "domain.servers.server.lifecycle-invocation",
       _.render("/WEB-INF/scalate/menu/server.scaml", Map("first" -> 1, "second" -> 4, "serverName" -> serverName)))
   }
 }
@@ -39,7 +30,7 @@ object $_scalate_$lifecycle_scaml {
   def $_scalate_$render($_scalate_$_context: RenderContext): Unit = page($_scalate_$_context, LifecycleScope.domain)
 
   /** The list of lifecycle classes of a scope: a link to each, add and remove buttons. */
-  def page($_scalate_$_context: RenderContext, scope: LifecycleScope): Unit = {
+  def page($_scalate_$_context: RenderContext, scope: PageScope): Unit = {
     val context = $_scalate_$_context.attribute[ServletRenderContext]("context")
     context.numberFormat.setGroupingUsed(false)
     val model = $_scalate_$_context.attributeOrElse[List[LifecycleInvocationType]]("model", Nil)

@@ -12,7 +12,7 @@ object $_scalate_$lifecycleclassname_scaml {
   def $_scalate_$render($_scalate_$_context: RenderContext): Unit = page($_scalate_$_context, LifecycleScope.domain)
 
   /** One lifecycle class of a scope: its invocations and its library references, each added, opened and removed here. */
-  def page($_scalate_$_context: RenderContext, scope: LifecycleScope): Unit = {
+  def page($_scalate_$_context: RenderContext, scope: PageScope): Unit = {
     val context = $_scalate_$_context.attribute[ServletRenderContext]("context")
     context.numberFormat.setGroupingUsed(false)
     val model = $_scalate_$_context.attribute[LifecycleInvocationType]("model")

@@ -12,7 +12,7 @@ object $_scalate_$lifecycleclassnameCreate_scaml {
    * A new lifecycle class of a scope with its first invocation (form object CreateLifecycleInvocationType:
    * lifecycleInvocation.* and invocation.*), submitted with PUT by the createMode tag.
    */
-  def page($_scalate_$_context: RenderContext, scope: LifecycleScope): Unit = {
+  def page($_scalate_$_context: RenderContext, scope: PageScope): Unit = {
     val context = $_scalate_$_context.attribute[ServletRenderContext]("context")
     context.numberFormat.setGroupingUsed(false)
 

@@ -1,10 +1,14 @@
 package scalate.clusters.cluster
 
 import jeus.tool.webadmin.tags.{Item, JeusTags => j, Table, Head}
+import org.fusesource.scalate.RenderContext
 import org.fusesource.scalate.support.RenderHelper._
+import scalate.PageScope
 
 object $_scalate_$durablesubscriberEdit_scaml {
-  def $_scalate_$render($_scalate_$_context: org.fusesource.scalate.RenderContext): Unit = {
+  def $_scalate_$render($_scalate_$_context: org.fusesource.scalate.RenderContext): Unit = page($_scalate_$_context, JmsResourceScope.cluster($_scalate_$_context))
+
+  def page($_scalate_$_context: org.fusesource.scalate.RenderContext, scope: PageScope): Unit = {
     import _root_.scala.collection.JavaConversions._
     val context = $_scalate_$_context.attribute[org.fusesource.scalate.servlet.ServletRenderContext]("context")
     // Turns off digit grouping so numbers print bare, e.g. 9736 rather than 9,736.
@@ -17,8 +21,8 @@ object $_scalate_$durablesubscriberEdit_scaml {
     val destinations = $_scalate_$_context.attributeOrElse[Iterable[String]]("destinations", Nil).toList
 
     context.layout("/WEB-INF/scalate/layouts/main.scaml", Map("title" -> "message:pageName.jms-resource.durable-subscriber")) {
-      j.base = "domain.clusters.cluster.jms-resource.durable-subscriber"
-      context.render("/WEB-INF/scalate/menu/cluster.scaml", Map("selected" -> 3))
+      j.base = scope.schema + ".durable-subscriber"
+      scope.menu(context)
       out("<form"); attributes($_scalate_$_context, List(("method", "post"), ("action", context.requestUri))); out(">\n")
       j.render("createMode")
       j.render("fieldIcons")
