@@ -21,14 +21,20 @@ import jeus.tool.webadmin.{Current, Settings}
 case class StartVO(@BeanProperty var servers: List[String] = Nil,
                    @BeanProperty var force: Boolean = false,
                    @BeanProperty var standby: Boolean = false,
-                   @BeanProperty var seq: Boolean = false)
+                   @BeanProperty var seq: Boolean = false) {
+  def this() = this(Nil, false, false, false)
+}
 
 case class StopVO(@BeanProperty var servers: List[String] = Nil,
                   @BeanProperty var timeout: java.lang.Long = null,
                   @BeanProperty var force: Boolean = false,
-                  @BeanProperty var graceful: Boolean = false)
+                  @BeanProperty var graceful: Boolean = false) {
+  def this() = this(Nil, null, false, false)
+}
 
-case class SuspendVO(@BeanProperty var servers: List[String] = Nil)
+case class SuspendVO(@BeanProperty var servers: List[String] = Nil) {
+  def this() = this(Nil)
+}
 
 @Controller
 @RequestMapping(Array("/monitoring/servers"))
