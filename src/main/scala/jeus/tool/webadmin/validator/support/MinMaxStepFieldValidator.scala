@@ -17,7 +17,7 @@ class MinMaxStepFieldValidator extends FieldSupport with FieldValidator with Che
 
   override def validate(field: Field, fieldName: String, target: scala.Any, errors: Errors, bindName: String): Unit = {
     // A null value falls back to the field default, so the stored triple is still updated.
-    val value = if (target == null) XMLUtils.getDefaultValue(field, classOf[Double]).asInstanceOf[Double] else toDouble(target)
+    val value = if (target == null) XMLUtils.getDefaultValue(field, classOf[java.lang.Double]).asInstanceOf[Double] else toDouble(target)
 
     // With an empty baseName, all such fields in a request share one stored triple.
     checkMinMaxStep("", bindName, errors, fieldName, value)
