@@ -149,9 +149,7 @@ object JmsStore {
         int("jms-delivery-mode").orElse(previous.map(_.deliveryMode)).getOrElse(2), kind,
         text("jms-correlation-id").orNull,
         text("jms-timestamp").flatMap(parseTime).orElse(previous.map(_.timestamp)).getOrElse(System.currentTimeMillis),
-        // A value below the timestamp is a time-to-live (the message editor writes that one), not an instant.
-        text("jms-expiration").flatMap(parseTime).map(e => if (e > 0 && e < 100000000000L) System.currentTimeMillis + e else e)
-          .orElse(previous.map(_.expiration)).getOrElse(0L),
+        text("jms-expiration").flatMap(parseTime).orElse(previous.map(_.expiration)).getOrElse(0L),
         int("jms-priority").orElse(previous.map(_.priority)).getOrElse(4),
         text("jms-redelivered").map(_.toBoolean).orElse(previous.map(_.redelivered)).getOrElse(false),
         int("redelivery-limit").orElse(previous.map(_.redeliveryLimit)).getOrElse(0),

@@ -213,8 +213,8 @@ class MessageForDestinationMonitoringController extends MessageMonitoringControl
 		            <jms-delivery-mode>{message.deliveryMode}</jms-delivery-mode>
 		            <jms-type>{message.messageType}</jms-type>
 		            <jms-correlation-id>{message.correlationId}</jms-correlation-id>
-		            <jms-timestamp>{message.expirationTime}</jms-timestamp>
-		            <jms-expiration>{message.timeToLive}</jms-expiration>
+		            <jms-timestamp>{message.createdTime}</jms-timestamp>
+		            <jms-expiration>{message.expirationTime}</jms-expiration>
 		            <jms-priority>{message.priority}</jms-priority>
 		            <jms-redelivered>{message.redelivered}</jms-redelivered>
 		            <redelivery-limit>{message.redeliveryLimit}</redelivery-limit>
