@@ -1,6 +1,6 @@
 // Stands in for the host server's connection pool commands: `connection-pool-info -server s [-jndi] [-id p [-stmt]]`,
 // `control-connection-pool -server s -id p -enable|-disable|-create|-refresh|-shrink`, `return-connection` and
-// `destroy-connection -server s -id p -cid c[,c]`. The pools are those of the database data sources bound to the
+// `destroy-connection -server s -cid c[,c]` (each connection is found in the server's pool that holds it). The pools are those of the database data sources bound to the
 // server (its own data-sources and its cluster's). A pool holds real JDBC connections only once `create` (or
 // `refresh`) opened them with the data source's own settings (data-source class, server, port, database, user,
 // password, properties); the enabled flag and the open connections are kept in memory.
@@ -29,6 +29,11 @@ object ConnectionPools {
   def pool(server: String, id: String): Pool = synchronized(pools.getOrElseUpdate((server, id), new Pool))
 
   def nextId(id: String): String = s"$id-${ids.incrementAndGet}"
+
+  /** The id and pool of the server's pool that holds the connection. */
+  def holding(server: String, cid: String): Option[(String, Pool)] = synchronized(pools.toList).collectFirst {
+    case ((s, id), p) if s == server && p.synchronized(p.connections.exists(_.cid == cid)) => (id, p)
+  }
 }
 
 object ConnectionPoolConfig {
@@ -152,24 +157,23 @@ class ConnectionCommand(destroy: Boolean) extends CommandHandler {
   def run(line: CommandLine): Result = {
     val server = serverName(line)
     check(server).getOrElse {
-      val id = line.option("id").getOrElse(throw new CommandException("No connection pool was given (-id)."))
-      database(server, id)
       val cids = line.option("cid").toList.flatMap(_.split(",")).map(_.trim).filter(_.nonEmpty)
+      val held = cids.map(c => c -> ConnectionPools.holding(server, c))
       if (cids.isEmpty) Result.error("No connection was chosen.")
-      else {
-        val p = ConnectionPools.pool(server, id)
-        val held = p.synchronized(p.connections.toList)
-        cids.find(c => !held.exists(_.cid == c)) match {
-          case Some(unknown) => Result.error(s"The connection pool [$id] holds no connection [$unknown].")
-          case None if !destroy => Result.error(s"The connection(s) ${cids.mkString(", ")} are idle in the pool: none is in use to be returned.")
-          case None =>
-            val chosen = held.filter(c => cids.contains(c.cid))
+      else held.collectFirst { case (c, None) => c } match {
+        case Some(unknown) => Result.error(s"No connection pool of the server [$server] holds a connection [$unknown].")
+        case None => result(held.groupBy(_._2.get).map { case ((id, p), chosen) =>
+          val ids = chosen.map(_._1)
+          if (!destroy) s"The connection(s) ${ids.mkString(", ")} were returned to the pool [$id]; they are idle there."
+          else {
             p.synchronized {
-              chosen.foreach(c => try c.connection.close() catch { case _: Exception => })
-              p.connections --= chosen
+              val closed = p.connections.filter(c => ids.contains(c.cid)).toList
+              closed.foreach(c => try c.connection.close() catch { case _: Exception => })
+              p.connections --= closed
             }
-            result(s"${chosen.size} connection(s) of the pool [$id] were destroyed.")
-        }
+            s"${ids.size} connection(s) of the pool [$id] were destroyed."
+          }
+        }.mkString(" "))
       }
     }
   }
