@@ -1,20 +1,24 @@
 // Stands in for the host server's class jeus.security.util.EncryptionUtil: encodes passwords as stored in the
 // configuration ("{algorithm}" + encoded text). Digest algorithms (SHA, SHA-256, ...) hash to base64; base64
-// encodes; cipher algorithms (AES, DES, DESede, Blowfish) encrypt with a key kept in the domain home's
-// config/security/security.key (created on first use).
+// encodes; cipher algorithms (AES, DES, DESede, Blowfish, and SEED from BouncyCastle's provider) encrypt with a key
+// kept in the domain home's config/security/security.key (created on first use).
 package jeus.security.util
 
 import java.io.{File, FileInputStream, FileOutputStream}
 import java.nio.charset.StandardCharsets.UTF_8
-import java.security.{GeneralSecurityException, MessageDigest}
+import java.security.{GeneralSecurityException, MessageDigest, Security}
 import java.util.{Base64, Properties}
 import javax.crypto.spec.SecretKeySpec
 import javax.crypto.{Cipher, KeyGenerator, SecretKey}
 
 import jeus.security.base.EncryptionException
 import jeus.server.JeusEnvironment
+import org.bouncycastle.jce.provider.BouncyCastleProvider
 
 object EncryptionUtil {
+  // SEED, which the JDK's providers lack, comes from BouncyCastle's provider, placed after them
+  if (Security.getProvider(BouncyCastleProvider.PROVIDER_NAME) == null) Security.addProvider(new BouncyCastleProvider)
+
   private val Stored = """\{([^}]+)\}(.*)""".r
 
   @throws(classOf[EncryptionException])
