@@ -287,7 +287,15 @@ object SpringTags {
   }
 
   def selects(path: String = null, options: List[_] = null, attributes: Map[String, Any] = Map()) {
-    select(path, options, attributes + ("multiple" -> "multiple"))
+    val status = bind(path)
+    selectWithBody(path, attributes + ("multiple" -> "multiple")) { _ =>
+      renderOptions(options) { (key, value) =>
+        addAttribute(isSelected(status, key), "selected") {
+          <option value={ key }>{ value }</option>
+        }
+      }
+    }
+    render(<input type="hidden" name={ "_" + status.getExpression } value="1"/>)
   }
 
   def radio(path: String = null,
