@@ -167,7 +167,7 @@ object SpringTags {
     val status = bind(path)
     val stringStatusValue = status.getDisplayValue
     var md: xml.MetaData = xml.Null
-    md = new xml.UnprefixedAttribute("value", stringStatusValue, md)
+    md = new xml.UnprefixedAttribute("value", if (RenderContext().escapeMarkup) xml.Unparsed(stringStatusValue) else xml.Text(stringStatusValue), md)
     md = new xml.UnprefixedAttribute("name", status.getExpression, md)
     md = new xml.UnprefixedAttribute("type", fieldType, md)
 

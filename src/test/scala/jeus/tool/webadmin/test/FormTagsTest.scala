@@ -6,8 +6,9 @@ import java.nio.file.Files
 
 import org.junit.Assert._
 import org.junit.Test
+import org.springframework.web.util.HtmlUtils
 
-/** The form tags: multiple selects show and post their list. */
+/** The form tags: multiple selects show and post their list; a text input shows its value escaped once. */
 class FormTagsTest {
   import EditingSupport._
 
@@ -40,5 +41,17 @@ class FormTagsTest {
       activate(b)
     }
     assertFalse(domainXml.contains("<data-source>datasource1</data-source>"))
+  }
+
+  @Test def aTextValueWithMarkupCharactersRoundTripsThroughASave(): Unit = edit { b =>
+    val value = "JMSPriority > 3 & x < \"y\""
+    val name = unique("e")
+    val entry = "/resource/messagebridge/bridgeentry/" + name
+    def shown = HtmlUtils.htmlUnescape("name=\"messageSelector\" value=\"([^\"]*)\"".r.findFirstMatchIn(b.get(entry).body).get.group(1))
+    b.post("/resource/messagebridge/bridgeentry", "_method" -> "put", "createMode" -> "true",
+      "name" -> name, "messageSelector" -> value)
+    assertEquals(value, shown)
+    assertTrue(b.post(entry, "name" -> name, "messageSelector" -> shown).body.contains("Saved."))
+    assertEquals(value, shown)
   }
 }
