@@ -26,6 +26,7 @@ object $_scalate_$jmxmanagerEdit_scaml {
         j.field(".html-adaptor-port") { j.input() }
         j.group(".jmx-connector") {
           out("<div class=\"table\">\n")
+          j.field(".mlet-url") { j.textarea() }
           j.group(".rmi-connector") {
           out("<div class=\"table\">\n")
           j.field(".rmi-connector-port") { j.input() }
@@ -36,6 +37,7 @@ object $_scalate_$jmxmanagerEdit_scaml {
         j.group(".snmp-adaptor") {
           out("<div class=\"table\">\n")
           j.field(".snmp-adaptor-port") { j.input() }
+          j.field(".trap-demon") { j.textarea() }
           out("</div>\n")
         }
         out("</div>\n")

@@ -1,6 +1,6 @@
 package scalate.servers.server.resource
 
-import jeus.tool.webadmin.tags.{Item, JeusTags => j, Table, Head}
+import jeus.tool.webadmin.tags.{Item, JeusTags => j, SpringTags, Table, Head}
 import org.fusesource.scalate.support.RenderHelper._
 
 object $_scalate_$scheduler_scaml {
@@ -23,9 +23,13 @@ object $_scalate_$scheduler_scaml {
       j.render("fieldIcons")
       j.render("buttons", Map("addition" -> List("delete")))
       j.layout("basic") {
-        out("<div class=\"table\">\n")
-        out("<div class=\"table\"></div>\n")
-        out("</div>\n")
+        j.group(".pooling.dedicated") {
+          out("<div class=\"table\">\n")
+          j.field(".min") { j.input() }
+          j.field(".max") { j.input() }
+          j.field(".keep-alive-time") { j.input(); out("<span class=\"unit\">"); text(SpringTags.message("common.ms")); out("</span>\n") }
+          out("</div>\n")
+        }
       }
       out("<div class=\"lineBar\"></div>\n")
       j.render("buttons", Map("addition" -> List("delete")))
