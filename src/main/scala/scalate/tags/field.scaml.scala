@@ -40,6 +40,12 @@ $_scalate_$_context << "<input"
 $_scalate_$_context << RenderHelper.attributes($_scalate_$_context, List(("type", "radio"), ("class", "choice"), ("name", choiceGroup), ("value", if (path == null) "" else path), ("checked", checked), ("disabled", choiceDisabled)))
 $_scalate_$_context << "/>\n"
  }
+ // Spring's field marker: the app script posts it only while this stored alternative is not chosen, so binding clears it
+ if (checked && !noBinding && path != null) {
+$_scalate_$_context << "<input"
+$_scalate_$_context << RenderHelper.attributes($_scalate_$_context, List(("type", "hidden"), ("class", "choiceMarker"), ("name", "_" + path), ("value", "on")))
+$_scalate_$_context << "/>\n"
+ }
 $_scalate_$_context << "<label>"
 $_scalate_$_context << RenderHelper.indent("", $_scalate_$_context.value(label))
 $_scalate_$_context << "</label>\n"

@@ -9,7 +9,8 @@ import org.springframework.util.StringUtils.hasText
 /**
  * A titled sub-section of a form around the caller's body. front=choice adds a radio selecting
  * this group among the alternatives of its choice group; tail=checkboxForGroup adds a check box
- * that turns the optional element on or off (the app script enables/disables the inputs).
+ * that turns the optional element on or off (the app script enables/disables the inputs and the
+ * field marker that clears a stored element turned off).
  */
 object $_scalate_$group_scaml {
 	def $_scalate_$render($_scalate_$_context: org.fusesource.scalate.RenderContext): Unit = {
@@ -38,6 +39,12 @@ $_scalate_$_context << "/>\n"
  if (tail) {
 $_scalate_$_context << "<input"
 $_scalate_$_context << RenderHelper.attributes($_scalate_$_context, List(("type", "checkbox"), ("class", "checkboxForGroup"), ("checked", checked), ("disabled", !JeusTags.hasLock)))
+$_scalate_$_context << "/>\n"
+ }
+ // Spring's field marker: the app script posts it only while this stored element is turned off, so binding clears it
+ if (checked && path != null) {
+$_scalate_$_context << "<input"
+$_scalate_$_context << RenderHelper.attributes($_scalate_$_context, List(("type", "hidden"), ("class", "choiceMarker"), ("name", "_" + path), ("value", "on")))
 $_scalate_$_context << "/>\n"
  }
 $_scalate_$_context << "<span>"

@@ -49,18 +49,20 @@ define(['main', 'require'], function (main, require) {
 			});
 		}
 
-		// choice alternatives: only the selected row or group keeps its inputs enabled
-		function applyChoice(name) {
-			$('input.choice').filter(function () { return this.name === name; }).each(function () {
-				var $holder = $(this).parent().closest('.choice');
-				var selected = this.checked;
-				$holder.find(':input').not('input.choice').not('[data-locked]').prop('disabled', !selected);
-			});
+		// choice alternatives and optional groups: an input is posted only while every alternative around
+		// it is chosen and every optional group around it ticked; the field marker of a stored alternative
+		// or group (_path) only while that one is off and everything around it on, so that binding clears it
+		function isOn(holder) {
+			return $(holder).children('h3, .th').find('input.choice, input.checkboxForGroup').prop('checked');
 		}
 
-		function applyOptional($group) {
-			var on = $group.find('> h3 input.checkboxForGroup').prop('checked');
-			$group.find('> .groupBody :input').not('[data-locked]').prop('disabled', !on);
+		function applyChoices() {
+			$('.choice, .group.optional').find(':input').not('input.choice, input.checkboxForGroup, [data-locked]').each(function () {
+				var $holders = $(this).parents('.choice, .group.optional');
+				var $off = $holders.filter(function () { return !isOn(this); });
+				var on = $(this).hasClass('choiceMarker') ? $off.length === 1 && $off[0] === $holders[0] : !$off.length;
+				$(this).prop('disabled', !on);
+			});
 		}
 
 		$(function () {
@@ -76,12 +78,9 @@ define(['main', 'require'], function (main, require) {
 				if (!$radios.filter(':checked').length) {
 					$radios.first().prop('checked', true);
 				}
-				applyChoice(name);
 			});
-			$(document).on('change', 'input.choice', function () { applyChoice(this.name); });
-
-			$('.group.optional').each(function () { applyOptional($(this)); });
-			$(document).on('change', 'input.checkboxForGroup', function () { applyOptional($(this).closest('.group')); });
+			applyChoices();
+			$(document).on('change', 'input.choice, input.checkboxForGroup', applyChoices);
 
 			// advanced settings start collapsed unless they hold an error
 			$('.advanced').each(function () {
