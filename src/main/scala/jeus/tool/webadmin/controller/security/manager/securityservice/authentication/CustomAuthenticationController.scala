@@ -49,7 +49,8 @@ class CustomAuthenticationController extends BaseController {
     typeDao.findWithException(create = true, domainName)
 
     override def success(): String = {
-      typeDao.update(securityService, domainName)
+      // create, not update: it also adds the <authentication> a new security domain lacks
+      typeDao.create(securityService, domainName)
       addInfo(getMessage("common.config.update.success"), attributes)
       redirect(domainName) }
 

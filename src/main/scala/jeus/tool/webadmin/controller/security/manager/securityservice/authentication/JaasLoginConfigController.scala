@@ -51,7 +51,8 @@ class JaasLoginConfigController extends BaseController {
              result: BindingResult, attributes: RedirectAttributes) =
     (typeDao.find(create = true, domainName), doAction(result, new DefaultActionHandler {
       override def success(): String = {
-        typeDao.update(jaasLoginConfig, domainName)
+        // create, not update: it also adds the <authentication> a new security domain lacks
+        typeDao.create(jaasLoginConfig, domainName)
         addInfo(getMessage("common.config.update.success"), attributes)
         redirect(domainName) }
 

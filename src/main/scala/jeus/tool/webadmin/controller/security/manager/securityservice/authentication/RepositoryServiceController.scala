@@ -72,7 +72,8 @@ class RepositoryServiceController extends BaseController {
       typeDao findWithException(true, domainName)
 
       def success() = {
-        typeDao update(repositoryService, domainName)
+        // create, not update: it also adds the <authentication> a new security domain lacks
+        typeDao create(repositoryService, domainName)
         addInfo(getMessage("common.config.update.success"), attributes)
         redirect(domainName)
       }

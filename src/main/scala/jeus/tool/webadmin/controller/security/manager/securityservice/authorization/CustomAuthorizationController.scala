@@ -67,7 +67,8 @@ class CustomAuthorizationController extends BaseController {
       typeDao.findWithException(true, domainName)
 
       override def success(): String = {
-        typeDao.update(securityService, domainName)
+        // create, not update: it also adds the <authorization> a new security domain lacks
+        typeDao.create(securityService, domainName)
         addInfo(getMessage("common.config.update.success"), attributes)
         redirect(domainName)
       }
