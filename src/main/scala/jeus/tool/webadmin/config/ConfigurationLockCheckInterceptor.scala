@@ -17,7 +17,8 @@ import jeus.tool.webadmin.controller.LockAndEditController
  *
  * With the autoLock setting the user never presses lock & edit: forms are editable, a request that
  * changes something (any method but GET) takes the lock first (a failure shows exception/tryLock),
- * and the changes it saved are activated after the controller ran.
+ * and the changes it saved are activated after the controller ran; a lock it took and saved nothing
+ * under is given back.
  */
 @Service
 class ConfigurationLockCheckInterceptor extends HandlerInterceptorAdapter with Log {
@@ -30,7 +31,10 @@ class ConfigurationLockCheckInterceptor extends HandlerInterceptorAdapter with L
     if (settings.autoLock) {
       // lock & edit's own requests (e.g. forcing the lock from the try-lock page) take the lock themselves
       val lockAndEdit = handler match { case h: HandlerMethod => classOf[LockAndEditController].isAssignableFrom(h.getBeanType); case _ => false }
-      if (request.getMethod != "GET" && !lockAndEdit) configurationManager.tryLockExclusive()
+      if (request.getMethod != "GET" && !lockAndEdit && !configurationManager.hasLock) {
+        configurationManager.tryLockExclusive()
+        request.setAttribute(TookLock, true)
+      }
       current.hasLock = true
     } else {
       current.hasLock = configurationManager.hasLock
@@ -44,4 +48,11 @@ class ConfigurationLockCheckInterceptor extends HandlerInterceptorAdapter with L
       debug(s"auto activated: $result")
     }
   }
+
+  override def afterCompletion(request: HttpServletRequest, response: HttpServletResponse, handler: Any, ex: Exception): Unit = {
+    if (request.getAttribute(TookLock) != null && configurationManager.hasLock && !configurationManager.hasPendingConfig)
+      configurationManager.cancel()
+  }
+
+  private val TookLock = classOf[ConfigurationLockCheckInterceptor].getName + ".tookLock"
 }
