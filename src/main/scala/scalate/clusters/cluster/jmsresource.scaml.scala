@@ -35,7 +35,7 @@ object $_scalate_$jmsresource_scaml {
       j.base = scope.schema
       scope.menu(context)
       if (inCluster != null && inCluster.nonEmpty) { out("<p class=\"alert\">"); text(inCluster); out("</p>\n") }
-      out("<h3 class=\"title\">"); text(j.title(null, scope.schema + ".destination")); out("</h3>\n")
+      out("<h3 class=\"title\">"); text(j.title("message:pageName.jms-resource.destination")); out("</h3>\n")
       text(Table.render(null, destinations) {
         case 1 =>
           Item("message:header.name") { (index, row: jeus.xml.binding.jeusDD.DestinationType) =>
@@ -58,7 +58,7 @@ object $_scalate_$jmsresource_scaml {
             j.render("formButton", Map("label" -> "message:common.button.remove", "action" -> scope.buildUri("/destination/{name}", row.getName), "method" -> "delete", "cssClass" -> "bt_del", "disabled" -> !j.hasLock))
           }
       })
-      out("<h3 class=\"title\">"); text(j.title(null, scope.schema + ".durable-subscriber")); out("</h3>\n")
+      out("<h3 class=\"title\">"); text(j.title("message:pageName.jms-resource.durable-subscriber")); out("</h3>\n")
       text(Table.render(null, durableSubscribers) {
         case 1 =>
           Item("message:header.name") { (index, row: jeus.xml.binding.jeusDD.DurableSubscriberType) =>

@@ -24,7 +24,7 @@ object $_scalate_$message_scaml {
           "properties" -> model.properties.map(p => s"${p._1}=[${p._2}]${p._3}").mkString("\n"))
         for ((name, value) <- values)
           j.field(path = name, label = "message:monitoring.jms.message." + name, noBinding = true) {
-            $_scalate_$_context << indent("", $_scalate_$_context.value(String.valueOf(value)))
+            $_scalate_$_context << indent("", $_scalate_$_context.value(Option(value).getOrElse("")))
           }
         j.field(path = "messageBody", label = "message:monitoring.jms.message.messageBody", alert = bodyAlert, noBinding = true) {
           $_scalate_$_context << "<pre>"

@@ -95,7 +95,7 @@ class ServersTest {
       val taken = browser.post("/servers/server1", "_method" -> "put", "name" -> "adminServer")
       assertTrue(taken.body.contains("adminServer is already in use."))
       val step = browser.post("/servers/server1", "_method" -> "put", "numberOfServer" -> "2", "step" -> "5")
-      assertTrue(step.body.contains("The step must be greater than 0."))
+      assertTrue(step.body.contains("The port step must be 0 (ports are not shifted) or 10 or more."))
     }
     assertFalse(domainXml.contains("<name>dup1</name>"))
   }
