@@ -29,6 +29,8 @@ class ConfigurationLockCheckInterceptor extends HandlerInterceptorAdapter with L
 
   override def preHandle(request: HttpServletRequest, response: HttpServletResponse, handler: Any): Boolean = {
     if (settings.autoLock) {
+      // the diff check compares a save with what its page last showed: a page read starts anew
+      if (request.getMethod == "GET" && handler.isInstanceOf[HandlerMethod]) current.clearReadData
       // lock & edit's own requests (e.g. forcing the lock from the try-lock page) take the lock themselves
       val lockAndEdit = handler match { case h: HandlerMethod => classOf[LockAndEditController].isAssignableFrom(h.getBeanType); case _ => false }
       if (request.getMethod != "GET" && !lockAndEdit && !configurationManager.hasLock) {

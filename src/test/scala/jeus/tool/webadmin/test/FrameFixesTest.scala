@@ -32,4 +32,15 @@ class FrameFixesTest {
       }
     }
   }
+
+  @Test def withAutoLockTwoSavesInARowBothLand(): Unit = {
+    val admin = new Browser().signIn()
+    admin.post("/settings", "autoLock" -> "true", "_autoLock" -> "on")
+    try for (text <- Seq(unique("first"), unique("second"))) {
+      admin.get("/domain")
+      val saved = admin.post("/domain", "description" -> text)
+      assertFalse(saved.body, saved.body.contains("Another user"))
+      assertTrue(domainXml, domainXml.contains(s"<description>$text</description>"))
+    } finally admin.post("/settings", "_autoLock" -> "on")
+  }
 }

@@ -28,7 +28,7 @@ class RepositoryServiceController extends BaseController {
     val validator = new RepositoryServiceTypeValidator
     binder.setValidator(validator)
     // The editor is bound only to this property path, so other List fields keep default binding.
-    binder.registerCustomEditor(classOf[List[_]], PROPERTY,
+    binder.registerCustomEditor(classOf[java.util.List[_]], PROPERTY,
       new ListOfSecurityServicePropertyTypePropertyEditor)
   }
 
