@@ -67,7 +67,7 @@ define(['main', 'require'], function (main, require) {
 
 		$(function () {
 			// inputs disabled by the server (no lock) stay disabled whatever the scripts do
-			$(':input:disabled').attr('data-locked', 'true');
+			$(':input').filter(function () { return this.disabled; }).attr('data-locked', 'true'); // not ':disabled': a field named nodeName hides the form's own
 
 			initDialogs(document);
 
