@@ -24,4 +24,20 @@ object EditingSupport {
 
   /** A name no earlier run of the same JVM used. */
   def unique(prefix: String): String = prefix + java.lang.Long.toString(System.nanoTime() % 1000000000L, 36)
+
+  /** Runs `body` with the browser of a second administrator, signed in; the account is removed afterwards. */
+  def withSecondUser[T](body: Browser => T): T = {
+    val user = unique("second")
+    edit { b =>
+      b.post("/security/SYSTEM_DOMAIN/subjectgroup/user", "_method" -> "put", "createMode" -> "true",
+        "name" -> user, "password" -> "secret123", "group" -> "Administrators")
+      activate(b)
+    }
+    val other = new Browser()
+    other.post("/login", "username" -> user, "password" -> "secret123")
+    try body(other) finally edit { b =>
+      b.post(s"/security/SYSTEM_DOMAIN/subjectgroup/user/$user", "_method" -> "delete")
+      activate(b)
+    }
+  }
 }

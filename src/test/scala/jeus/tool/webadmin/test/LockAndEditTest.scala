@@ -32,13 +32,14 @@ class LockAndEditTest {
     assertFalse(browser.get("/domain").body.contains("Showing the running configuration"))
   }
 
+  /** Each save takes the lock and is activated, also the one after the page that the first save led to. */
   @Test def withAutoLockASaveTakesTheLockAndIsActivated(): Unit = {
     val browser = new Browser().signIn()
-    val text = unique("auto")
     browser.post("/settings", "autoLock" -> "true", "_autoLock" -> "on")
-    try {
+    try for (text <- Seq(unique("auto"), unique("again"))) {
+      browser.get("/domain")
       val saved = browser.post("/domain", "description" -> text)
-      assertTrue(saved.body.contains("Saved."))
+      assertTrue(saved.body, saved.body.contains("Saved."))
       assertTrue(domainXml.contains("<description>" + text + "</description>"))
     } finally {
       browser.post("/settings", "_autoLock" -> "on")
@@ -47,16 +48,8 @@ class LockAndEditTest {
   }
 
   /** A second user is refused the lock the first holds, meets the try-lock page, and can take the lock by force. */
-  @Test def anotherUserIsRefusedTheLockUntilTakingItByForce(): Unit = {
-    val user = unique("op")
-    edit { b =>
-      b.post("/security/SYSTEM_DOMAIN/subjectgroup/user", "_method" -> "put", "createMode" -> "true",
-        "name" -> user, "password" -> "secret123", "group" -> "Administrators")
-      activate(b)
-    }
+  @Test def anotherUserIsRefusedTheLockUntilTakingItByForce(): Unit = withSecondUser { other =>
     val admin = new Browser().signIn()
-    val other = new Browser()
-    other.post("/login", "username" -> user, "password" -> "secret123")
     try {
       admin.post("/lockAndEdit/start")
       val refused = other.post("/lockAndEdit/start")
@@ -72,10 +65,6 @@ class LockAndEditTest {
     } finally {
       other.post("/lockAndEdit/cancel")
       admin.post("/lockAndEdit/cancel")
-      edit { b =>
-        b.post(s"/security/SYSTEM_DOMAIN/subjectgroup/user/$user", "_method" -> "delete")
-        activate(b)
-      }
     }
   }
 }
