@@ -26,7 +26,7 @@ class CommandExecutorImpl extends CommandExecutor with Log {
     val connection = mBeanServerConnectionFactory.getConnection
 
     try {
-      debug(s"The command [command] with $properties is started.")
+      debug(s"The command [$command] with $properties is started.")
 
       // Works on a copy so the caller's Properties are never modified; null input yields only the
       // two client entries added below.
