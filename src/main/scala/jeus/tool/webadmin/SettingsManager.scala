@@ -88,14 +88,15 @@ class SettingsManager extends Log {
    */
   def getResource(fileName: String) = {
     val url: URL = getClass.getResource("/")
-    url.getPath + fileName
+    new File(url.toURI).getPath + File.separator + fileName
   }
 
   def save(settings: Settings) {
+    if (username == null) return
     var os: OutputStream = null
     try {
-      // With no authenticated user, fileName(null) names the default file itself, so saving then
-      // overwrites the defaults.
+      // With no authenticated user, fileName(null) would name the default file itself, so saving
+      // is skipped above.
       val resource = getResource(fileName(username))
       os = new FileOutputStream(resource)
       val target = getTarget(settings.getAll)
