@@ -169,7 +169,7 @@ object XMLUtils {
     val out = new PrintStream(bout, true)
     strip(target, elementName, out)
     out.flush()
-    bout.toString
+    bout.toString("UTF-8")
   }
 
   def toJAXB[T](clazz: Class[T], is: InputStream): T = {
