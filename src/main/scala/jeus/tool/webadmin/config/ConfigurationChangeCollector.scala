@@ -38,7 +38,7 @@ object ConfigurationChangeCollector {
       (query /: args) { (result, token) =>
         // Each argument fills the next "%s" in order, e.g. "a.{? id == '%s' }" with "x" gives
         // "a.{? id == 'x' }".
-        result.replaceFirst("%s", token)
+        result.replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(token))
       }
     )
 
