@@ -93,10 +93,10 @@ class ConfigurationRuntimeInterceptor extends HandlerInterceptorAdapter{
 
   override def postHandle(request : HttpServletRequest, response : HttpServletResponse, handler : Any, modelAndView : ModelAndView): Unit = {
     val runtime = request.getParameter("__runtime")
-    if (StringUtils.hasText(runtime)) {
+    if (StringUtils.hasText(runtime) && modelAndView != null) {
       val viewName: String = modelAndView.getViewName
       // Putting __runtime in the model of a redirect keeps the runtime layout after the redirect.
-      if (viewName.startsWith("redirect:")) {
+      if (viewName != null && viewName.startsWith("redirect:")) {
         modelAndView.getModel.put("__runtime", runtime)
       }
     }
