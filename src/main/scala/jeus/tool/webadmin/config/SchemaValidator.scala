@@ -23,6 +23,7 @@ class SchemaValidator extends Log {
     marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
     marshaller.setProperty(Marshaller.JAXB_FRAGMENT, true);
     marshaller.setProperty(Marshaller.JAXB_ENCODING, "utf-8");
+    marshaller.setSchema(getSchema(schemaLocation));
     // Output goes to a no-op DefaultHandler, so only the errors raised while marshalling matter;
     // the JAXBElement supplies the root element name.
     marshaller.marshal(new JAXBElement(new QName(namespace, elementName), clazz, root), new DefaultHandler());
