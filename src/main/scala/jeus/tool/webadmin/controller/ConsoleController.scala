@@ -36,10 +36,10 @@ class ConsoleController extends BaseController with Log {
         writer.toString
       } catch {
         case e: CommandException => e.getMessage
-        // These two exceptions are reported through their cause, not through the wrapper's own
-        // message.
-        case e: IllegalStateException => printException(e.getCause)
-        case e: AuthenticationException => printException(e.getCause)
+        // These two exceptions are reported through their cause when one is present, otherwise
+        // through the exception itself.
+        case e: IllegalStateException => printException(Option(e.getCause).getOrElse(e))
+        case e: AuthenticationException => printException(Option(e.getCause).getOrElse(e))
       }
     } else getMessage("console.command.required")
 
