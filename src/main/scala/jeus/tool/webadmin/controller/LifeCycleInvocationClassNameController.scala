@@ -80,7 +80,7 @@ class LifeCycleInvocationClassNameController extends AbstractLifeCycleInvocation
     }
     // Both outcomes redirect to the list because this entry's page may no longer exist.
     override def error(): String = {
-      addError(getMessage("common.config.update.fail", className))
+      addError(getMessage("common.config.delete.fail", className))
       redirect()
     }
   })
