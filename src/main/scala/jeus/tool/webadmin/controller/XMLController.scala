@@ -63,8 +63,8 @@ class XMLController extends BaseController {
       case f if f != null && StringUtils.hasText(f.getOriginalFilename) =>
         try {
           val domainType = XMLUtils.toJAXB(classOf[DomainType], f.getInputStream)
-          addInfo(getMessage("xml.import.domain.success"), redirectAttributes)
           configurationManager.save(RootType.domain, domainType)
+          addInfo(getMessage("xml.import.domain.success"), redirectAttributes)
         } catch {
           // Any parse or save failure is reported through flash attributes and logged. The
           // redirect to the previous page happens either way.
