@@ -130,6 +130,9 @@ class DestinationEditController extends BaseController {
     }
 
     // On a failed delete, the request returns to the resource list instead of to an edit page.
-    override def error = redirect(clusterName)
+    override def error = {
+      addError(getMessage("common.config.delete.fail", name), attributes)
+      redirect(clusterName)
+    }
   })
 }
