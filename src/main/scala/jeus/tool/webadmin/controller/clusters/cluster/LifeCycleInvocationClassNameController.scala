@@ -98,7 +98,7 @@ class LifeCycleInvocationClassNameController extends AbstractLifeCycleInvocation
 		redirect(clusterName)
 		}
 		def error() = {
-		addError(getMessage("common.config.update.fail", className))
+		addError(getMessage("common.config.delete.fail", className), attributes)
 		redirect(clusterName)
 		}
 	});
