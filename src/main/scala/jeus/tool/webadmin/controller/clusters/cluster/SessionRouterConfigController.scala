@@ -45,7 +45,7 @@ class SessionRouterConfigController extends BaseController {
       addHistory("history.clusters.sessionrouterconfig")
       "layout:clusters/cluster/sessionrouterconfig"
     }, {
-      addError(getMessage("ommon.config.goto.fail"), attributes)
+      addError(getMessage("common.config.goto.fail", clusterName), attributes)
       "redirect:/clusters"
     })
   }
