@@ -323,7 +323,7 @@ class StatisticPresetMonitoringController extends BaseController {
              model: Model,
              attributes: RedirectAttributes,
              redirect: String): String = {
-    doAction(new CommandActionHandler {
+    doAction(result, new CommandActionHandler {
       def navigation(): String = "layout:monitoring/statistic/preset"
 
       def command() = doCommand("update-monitoring-preset", toPropertiesFromPreset(preset))
