@@ -68,7 +68,6 @@ class ClusterDsController extends BaseController {
 
         addInfo(getMessage("common.config.update.success"), attributes)
         buildUri("redirect:/resource/datasource/clusterds/{dataSourceId}", dataSourceId)
-        "redirect:/resource/datasource"
       }
 
       // Re-renders the form in this request, so the error goes on the page and not into redirect
