@@ -48,12 +48,22 @@ class DatasourceController extends BaseController {
     // Checks (or, if reference deletion is enabled, removes) references from cluster data sources
     // in addition to the references checked for a cluster data source.
     private def preDeleteDatabase(dataSourceId: String, attributes: RedirectAttributes): Boolean = {
-        var result = preDeleteClusterDs(dataSourceId, attributes)
+        var result = true
 
         if (settings.referenceDelete) {
             val clusterdss = clusterDsTypeDao findAll()
 
             clusterdss.foreach(clusterds => {
+                val datasources: java.util.List[String] = if (clusterds.getComponentDataSources == null) Seq() else clusterds.getComponentDataSources.getDataSource
+                if (datasources.contains(dataSourceId) && datasources.size() <= 1) {
+                    result = false
+                    addError(getMessage("resources.datasource.reference.delete.clusterds.true.fail", clusterds.getDataSourceId, dataSourceId), attributes)
+                }
+            })
+
+            if (result) result = preDeleteClusterDs(dataSourceId, attributes)
+
+            if (result) clusterdss.foreach(clusterds => {
                 val datasources: java.util.List[String] = if (clusterds.getComponentDataSources == null) Seq() else clusterds.getComponentDataSources.getDataSource
                 if (datasources.contains(dataSourceId)) {
                     if (datasources.size() > 1) {
@@ -68,6 +78,7 @@ class DatasourceController extends BaseController {
                 }
             })
         } else {
+            result = preDeleteClusterDs(dataSourceId, attributes)
             val clusterdss = clusterDsTypeDao findAll()
 
             clusterdss.foreach(clusterds => {
@@ -107,7 +118,23 @@ class DatasourceController extends BaseController {
     private def preDeleteClusterDs(dataSourceId: String, attributes: RedirectAttributes): Boolean = {
         var result = true
 
-        if (settings.referenceDelete) {
+        val securityDomains = securityDomainTypeDao findAll()
+
+        securityDomains.foreach(securityDomain => {
+            var dataSourceIdInSecurityDomain = Query.read(securityDomain, "authentication.repositoryService.databaseRepository.datasourceId")
+            if (dataSourceId == dataSourceIdInSecurityDomain) {
+                result = false
+                addError(getMessage("resources.datasource.reference.delete.securityDomain.authentication", securityDomain.getName, dataSourceId), attributes)
+            }
+
+            dataSourceIdInSecurityDomain = Query.read(securityDomain, "authorization.repositoryService.databaseRepository.datasourceId")
+            if (dataSourceId == dataSourceIdInSecurityDomain) {
+                result = false
+                addError(getMessage("resources.datasource.reference.delete.securityDomain.authorization", securityDomain.getName, dataSourceId), attributes)
+            }
+        })
+
+        if (settings.referenceDelete && result) {
             val servers = serverTypeDao findAll()
 
             servers.foreach(server => {
@@ -131,7 +158,7 @@ class DatasourceController extends BaseController {
                     addInfo(getMessage("resources.datasource.reference.delete.cluster.true", cluster.getName, dataSourceId), attributes)
                 }
             })
-        } else {
+        } else if (!settings.referenceDelete) {
             val servers = serverTypeDao findAll()
 
             servers.foreach(server => {
@@ -152,22 +179,6 @@ class DatasourceController extends BaseController {
                 }
             })
         }
-
-        val securityDomains = securityDomainTypeDao findAll()
-
-        securityDomains.foreach(securityDomain => {
-            var dataSourceIdInSecurityDomain = Query.read(securityDomain, "authentication.repositoryService.databaseRepository.datasourceId")
-            if (dataSourceId == dataSourceIdInSecurityDomain) {
-                result = false
-                addError(getMessage("resources.datasource.reference.delete.securityDomain.authentication", securityDomain.getName, dataSourceId), attributes)
-            }
-
-            dataSourceIdInSecurityDomain = Query.read(securityDomain, "authorization.repositoryService.databaseRepository.datasourceId")
-            if (dataSourceId == dataSourceIdInSecurityDomain) {
-                result = false
-                addError(getMessage("resources.datasource.reference.delete.securityDomain.authorization", securityDomain.getName, dataSourceId), attributes)
-            }
-        })
 
         result
     }
