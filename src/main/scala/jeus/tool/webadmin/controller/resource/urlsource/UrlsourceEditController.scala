@@ -114,6 +114,7 @@ class UrlsourceEditController extends BaseController {
       }
 
       override def error(): String = {
+        addError(getMessage("common.config.delete.fail", exportName), attributes)
         "redirect:/resource/urlsource"
       }
     })
