@@ -125,7 +125,7 @@ class SecurityDomainController extends AbstractSecurityDomainController {
     }
 
     override def error(): String = {
-      addInfo(getMessage("common.config.delete.fail", domainName), attributes)
+      addError(getMessage("common.config.delete.fail", domainName), attributes)
 
       goToPage
     }
