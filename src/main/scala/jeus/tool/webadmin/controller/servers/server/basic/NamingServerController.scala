@@ -78,8 +78,8 @@ class NamingServerController extends BaseController {
       }
 
       override def error(): String = {
-        addError(getMessage("common.config.delete.fail", "Naming Server"))
-        "layout:servers/server/basic/namingserver"
+        addError(getMessage("common.config.delete.fail", "Naming Server"), attributes)
+        redirect(serverName)
       }
     })
   }
