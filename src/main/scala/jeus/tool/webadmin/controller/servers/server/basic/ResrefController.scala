@@ -144,7 +144,7 @@ class ResrefController extends BaseController with CheckInCluster {
       }
 
       override def error() = {
-        addError(getMessage("common.config.goto.fail", refName), attributes)
+        addError(getMessage("common.config.delete.fail", refName), attributes)
         redirect(serverName)
       }
     })
