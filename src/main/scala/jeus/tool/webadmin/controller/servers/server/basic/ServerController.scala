@@ -268,13 +268,19 @@ with CheckDuplicateListenerToMessage {
 
           // Each conflicting listener is reported as an error message. The first element of each
           // conflict names it.
+          var conflicted = false
           checkDuplicateListenerToMessage(servers, cloned) { messages =>
             messages.foreach(addError(_))
+            conflicted = messages.nonEmpty
           }
 
-          serverTypeDao.create(cloned)
+          if (conflicted) {
+            addError(getMessage("common.config.duplicate.fail", serverName))
+          } else {
+            serverTypeDao.create(cloned)
 
-          addInfo(getMessage("common.config.duplicate.success", serverName))
+            addInfo(getMessage("common.config.duplicate.success", serverName))
+          }
 
           "redirect:/servers"
         }
