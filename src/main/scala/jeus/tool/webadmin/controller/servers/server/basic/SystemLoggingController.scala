@@ -43,7 +43,7 @@ class SystemLoggingController extends BaseController {
       }
 
       override def error() = {
-        addError(getMessage("common.config.goto.fail", systemlogname), attributes)
+        addError(getMessage("common.config.delete.fail", systemlogname), attributes)
         redirect(serverName)
       }
     })
