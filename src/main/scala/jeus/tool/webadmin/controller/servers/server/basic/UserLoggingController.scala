@@ -12,6 +12,7 @@ import org.springframework.ui.Model
 import org.springframework.validation.BindingResult
 import org.springframework.web.bind.WebDataBinder
 import org.springframework.web.bind.annotation._
+import org.springframework.web.context.request.{RequestAttributes, RequestContextHolder}
 import org.springframework.web.servlet.mvc.support.RedirectAttributes
 
 @Controller
@@ -109,7 +110,7 @@ class UserLoggingController extends BaseController {
         // neither success() nor error() runs.
         doAction(result, new DefaultActionHandler {
             // loads the server's handlers as soon as the action handler is built
-            userLoggingCommonHandlerTypeDao.findAllWithException(serverName)
+            val handlers = userLoggingCommonHandlerTypeDao.findAllWithException(serverName)
 
             override def success(): String = {
                 userloggingTypeDao.update(userlogging, serverName)
@@ -118,6 +119,9 @@ class UserLoggingController extends BaseController {
             }
 
             override def error(): String = {
+                // This method has no Model parameter, so the handlers go to the view as a request
+                // attribute.
+                RequestContextHolder.currentRequestAttributes().setAttribute("handlers", handlers, RequestAttributes.SCOPE_REQUEST)
                 addError(getMessage("common.config.update.fail"))
                 "layout:servers/server/basic/userlogging"
             }
