@@ -36,8 +36,8 @@ class JspEngineController extends BaseController {
       "layout:servers/server/engine/webengine/jspengine"
     }, {
       addError(getMessage("common.config.goto.fail",serverName),attributes)
-      // A failed read redirects back to this same page.
-      redirect(serverName)
+      // A failed read redirects to the server page.
+      buildUri("redirect:/servers/{serverName}", serverName)
     })
   }
 
