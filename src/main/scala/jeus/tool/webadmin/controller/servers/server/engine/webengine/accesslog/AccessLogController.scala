@@ -67,6 +67,7 @@ class AccessLogController extends BaseController {
 
       override def error(): String = {
         addError(getMessage("common.config.update.fail"))
+        model.addAttribute("handlers", handlerDao.findAll(serverName))
         "layout:servers/server/engine/webengine/accesslog/accesslog"
       }
     })
