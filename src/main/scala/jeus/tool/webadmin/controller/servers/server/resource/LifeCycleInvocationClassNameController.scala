@@ -98,7 +98,7 @@ class LifeCycleInvocationClassNameController extends AbstractLifeCycleInvocation
       }
 
       override def error(): String = {
-        addError(getMessage("common.config.update.fail", className))
+        addError(getMessage("common.config.delete.fail", className))
         redirect(serverName)
       }
     })
