@@ -52,7 +52,7 @@ class ListenersController extends BaseController {
   }
 
   @RequestMapping(method = Array(RequestMethod.PUT))
-  def create(model: Model, @Valid @ModelAttribute("model") listeners: ListenersType, @PathVariable("serverName") serverName: String, result: BindingResult, attributes: RedirectAttributes): String = {
+  def create(model: Model, @PathVariable("serverName") serverName: String, @Valid @ModelAttribute("model") listeners: ListenersType, result: BindingResult, attributes: RedirectAttributes): String = {
     doAction(result, new DefaultActionHandler() {
       def success: String = {
         listenersTypeDao.create(listeners, serverName)
