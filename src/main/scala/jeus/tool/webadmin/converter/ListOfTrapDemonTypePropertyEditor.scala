@@ -14,9 +14,9 @@ class ListOfTrapDemonTypePropertyEditor extends ListPropertyEditor [TrapDemonTyp
       case PATTERN(ip, port) =>
         val property = new TrapDemonType
         property.setIpAddress(ip.trim())
-        // The port is not trimmed, so it must be digits only. Otherwise parseInt throws
-        // NumberFormatException.
-        property.setPort(Integer.parseInt(port))
+        // The port is trimmed, so it must be digits only apart from surrounding spaces.
+        // Otherwise parseInt throws NumberFormatException.
+        property.setPort(Integer.parseInt(port.trim()))
         property
       case _ =>
         throw new IllegalArgumentException("invaild pattern. ex) ipaddress:port")
