@@ -24,11 +24,12 @@ abstract class ListPropertyEditor [T] extends PropertyEditorSupport {
   }
 
   override def setAsText(text: String) {
-    // The current value must already be a Java or Scala list; null matches no case. Its kind
-    // decides which list type is stored. Type arguments are erased, so T is not checked.
+    // The kind of the current value decides which list type is stored; an unset value stores a
+    // Java list. Type arguments are erased, so T is not checked.
     getValue() match {
       case l: java.util.List[T] => setValue(convert(text).asJava)
       case l: List[T] => setValue(convert(text))
+      case null => setValue(convert(text).asJava)
     }
   }
 
