@@ -11,7 +11,7 @@ import org.springframework.stereotype.Component
 @Component
 class ResRefTypeDao extends GenericDao[DomainType, ResRefType] {
   /**
-   * The path ends at the jndiInfo list under resRef, the same path JndiInfoTypeDao uses.
+   * The path ends at the resRef element of the named server.
    */
-  override def base = "servers.server.{? name == \"%s\" }[0].resRef.jndiInfo"
+  override def base = "servers.server.{? name == \"%s\" }[0].resRef"
 }
