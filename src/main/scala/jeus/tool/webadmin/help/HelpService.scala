@@ -15,7 +15,7 @@ import jeus.tool.webadmin.Log
 
 class HelpService(basedir : File, language : String) extends Log {
   def spec(base : File) = {
-    val menu = new File(base, "menu"); if (menu.exists) Source.fromFile(menu).getLines.toList else Nil
+    val menu = new File(base, "menu"); if (menu.exists) { val src = Source.fromFile(menu); try src.getLines.toList finally src.close() } else Nil
   }
 
   /**
@@ -55,7 +55,8 @@ class HelpService(basedir : File, language : String) extends Log {
   def getMenu(base : File) : Menu = {
     val toc = new File(base, "toc.html")
     if (toc.exists) {
-      val doc = XhtmlParser(Source.fromFile(toc, "utf-8"))
+      val src = Source.fromFile(toc, "utf-8")
+      val doc = try XhtmlParser(src) finally src.close()
       val body = doc \ "body"
 
       // Hrefs become relative to basedir, e.g. language en, directory admin, link a.html gives
