@@ -26,7 +26,7 @@ class ListenerTypeValidator(createMode : Boolean, candidates : List[ListenerType
       } else {
         // The range check runs only for a non-duplicate port, so a duplicate reports just the
         // uniqueness error.
-        if(ports.contains(target.getListenPort)) {
+        if(ports.contains(target.getListenPort) || (target.getListenPort.intValue == 9736 && ports.contains(null))) {
           errors.rejectValue(getFieldName("listenPort"), "field.unique", Array[AnyRef](target.getListenPort.toString), null)
         } else {
           checkPort(getFieldName("listenPort"), errors, target.getListenPort)
