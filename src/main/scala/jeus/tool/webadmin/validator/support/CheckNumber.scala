@@ -39,9 +39,9 @@ trait CheckNumber {
    */
   def checkNonNegative(fieldName: String, errors: Errors, number: Number): Unit = {
     if (number != null) {
-      // longValue truncates toward zero, so -0.5 becomes 0 and passes.
-      if (number.longValue < 0) {
-        errors.rejectValue(fieldName, "field.nonNegative")
+      // The comparison is done in double, so -0.5 fails.
+      if (number.doubleValue < 0) {
+        errors.rejectValue(getFieldName(fieldName), "field.nonNegative")
       }
     }
   }
