@@ -16,7 +16,7 @@ object $_scalate_$runtime_scaml {
     context.layout("/WEB-INF/scalate/layouts/base.scaml") {
       header {
         $_scalate_$_context << "<link"
-        $_scalate_$_context << RenderHelper.attributes($_scalate_$_context, List(("rel", "text/css"), ("rel", "stylesheet"), ("href", "" + $_scalate_$_context.value(contextPath, false) + "/resources/less/runtime.css")))
+        $_scalate_$_context << RenderHelper.attributes($_scalate_$_context, List(("type", "text/css"), ("rel", "stylesheet"), ("href", "" + $_scalate_$_context.value(contextPath, false) + "/resources/less/runtime.css")))
         $_scalate_$_context << "/>\n"
       }
 
