@@ -98,6 +98,7 @@ class SessionClusterController extends BaseController {
 			"redirect:/session"
 		}
 		override def error: String = {
+			addError(getMessage("common.config.delete.fail", name), attributes)
 			"redirect:/session"
 		}
 	})

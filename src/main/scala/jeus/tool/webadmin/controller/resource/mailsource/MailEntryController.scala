@@ -131,6 +131,7 @@ class MailEntryController extends BaseController {
       }
 
       def error(): String = {
+        addError(getMessage("common.config.delete.fail", exportName), attributes)
         "redirect:/resource/mailsource"
 
       }

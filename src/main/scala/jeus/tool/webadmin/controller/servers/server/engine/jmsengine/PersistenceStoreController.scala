@@ -104,7 +104,10 @@ class PersistenceStoreController extends BaseController {
         redirect(serverName)
       }
 
-      override def error(): String = redirect(serverName)
+      override def error(): String = {
+        addError(getMessage("common.config.reset.fail"), attributes)
+        redirect(serverName)
+      }
     })
   }
 

@@ -85,9 +85,11 @@ class AccessLogController extends BaseController {
         redirect(serverName)
       }
 
-      // A failed delete still returns to the access-log page. This method adds no message of its
-      // own.
-      override def error(): String = redirect(serverName)
+      // A failed delete still returns to the access-log page, with an error message.
+      override def error(): String = {
+        addError(getMessage("common.config.delete.fail", handlerName), attributes)
+        redirect(serverName)
+      }
     })
   }
 

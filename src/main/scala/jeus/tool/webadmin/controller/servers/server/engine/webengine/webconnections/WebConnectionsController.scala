@@ -35,8 +35,11 @@ class WebConnectionsController extends BaseController {
       redirect(serverName)
     }
 
-    // On failure the user returns to the same list with no info message added here.
-    override def error = redirect(serverName)
+    // On failure the user returns to the same list with an error message.
+    override def error = {
+      addError(getMessage("common.config.delete.fail", name), attributes)
+      redirect(serverName)
+    }
   })
 
   private def redirect(serverName: String) = buildUri("redirect:/servers/{serverName}/engine/webengine/webconnections", serverName)

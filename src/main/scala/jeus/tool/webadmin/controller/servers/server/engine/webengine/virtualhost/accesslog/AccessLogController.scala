@@ -97,7 +97,10 @@ class AccessLogController extends BaseController {
       }
 
       // Both outcomes return to the access-log page.
-      override def error = redirect(serverName, virtualHostName)
+      override def error = {
+        addError(getMessage("common.config.delete.fail", handlerName), attributes)
+        redirect(serverName, virtualHostName)
+      }
     })
   }
 
