@@ -14,6 +14,7 @@ class DomainTest {
     val text = unique("imported")
     val exported = new Browser().signIn().get("/xml/domain").body
     assertTrue(exported.contains("<admin-server-name>adminServer</admin-server-name>"))
+    assertEquals(exported, new Browser().signIn().get("/xml/domain?__runtime=adminServer").body)
     val edited = exported.replaceAll("<description>[^<]*</description>", "<description>" + text + "</description>")
     edit { browser =>
       val page = browser.postMultipart("/xml/domain", Nil, Seq(("domain", "domain.xml", edited.getBytes("UTF-8"))))

@@ -106,4 +106,17 @@ class ResourcesTest {
     } finally browser.post("/lockAndEdit/cancel")
     assertFalse(domainXml.contains("url/bad"))
   }
+
+  @Test def aRefusedDataSourceDeleteLeavesItsReferences(): Unit = {
+    val browser = new Browser().signIn()
+    browser.post("/settings", "referenceDelete" -> "true", "_referenceDelete" -> "on")
+    try editing(browser) {
+      browser.post("/resource/datasource/clusterds", "_method" -> "put", "createMode" -> "true",
+        "dataSourceId" -> "onlyMember", "exportName" -> "onlyMember", "componentDataSources.dataSource" -> "datasource1")
+      browser.post("/servers/server1", "dataSources.dataSource" -> "datasource1", "_dataSources.dataSource" -> "1")
+      val refused = browser.post("/resource/datasource/database/datasource1", "_method" -> "delete")
+      assertTrue(messages(refused), messages(refused).contains("Could not delete datasource1."))
+      assertTrue(browser.get("/servers/server1").body.contains("<option selected=\"selected\" value=\"datasource1\">"))
+    } finally browser.post("/settings", "_referenceDelete" -> "on")
+  }
 }

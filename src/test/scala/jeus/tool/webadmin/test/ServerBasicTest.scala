@@ -72,5 +72,8 @@ class ServerBasicTest {
       assertTrue(page, form.body.contains("name=\"" + field + "\""))
       assertTrue(page, form.body.contains("name=\"delete\""))
     }
+    val failed = browser.post("/servers/nosuchserver/namingserver", "delete" -> "true")
+    assertEquals(200, failed.status)
+    assertTrue(failed.body.contains("Could not delete Naming Server."))
   }
 }

@@ -32,6 +32,9 @@ class ServerResourcesTest {
     val ok = b.post(Resource + "/listeners/listener", "_method" -> "put", "createMode" -> "true", "name" -> "second",
       "listenPort" -> "9737", "ssl.cipherSuite" -> "TLS_AES_128_GCM_SHA256")
     assertTrue(ok.body.contains("second"))
+    val notANumber = b.post(Resource + "/listeners", "_method" -> "put", "listener[0].listenPort" -> "abc")
+    assertEquals(200, notANumber.status)
+    assertTrue(notANumber.body.contains("Could not create the item."))
   }
 
   @Test def externalResourceAndJmxManager(): Unit = Locked { b =>

@@ -96,6 +96,9 @@ class ServersTest {
       assertTrue(taken.body.contains("adminServer is already in use."))
       val step = browser.post("/servers/server1", "_method" -> "put", "numberOfServer" -> "2", "step" -> "5")
       assertTrue(step.body.contains("The port step must be 0 (ports are not shifted) or 10 or more."))
+      val samePorts = browser.post("/servers/server1", "_method" -> "put", "name" -> "dup1")
+      assertTrue(samePorts.body.contains("Could not duplicate server1."))
+      assertFalse(samePorts.body.contains("Duplicated server1."))
     }
     assertFalse(domainXml.contains("<name>dup1</name>"))
   }
