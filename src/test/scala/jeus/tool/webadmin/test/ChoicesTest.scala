@@ -5,7 +5,7 @@ import org.junit.Test
 
 import EditingSupport._
 
-/** Alternatives and optional groups: the one turned off leaves the domain (issue 23). */
+/** Alternatives and optional groups: the one turned off leaves the domain. */
 class ChoicesTest {
   private val engine = "/servers/server1/engine/webengine"
 

@@ -3,8 +3,8 @@ package jeus.tool.webadmin.test
 import org.junit.Assert._
 import org.junit.Test
 
-/** Slips of issue 26: server control on the monitoring page, a pool minimum with the maximum left to its default. */
-class SlipsTest {
+/** Server control on the monitoring page, a pool minimum with the maximum left to its default. */
+class ServerControlAndPoolDefaultTest {
   import EditingSupport._
 
   @Test def monitoringButtonsStartSuspendAndStopAServer(): Unit = {

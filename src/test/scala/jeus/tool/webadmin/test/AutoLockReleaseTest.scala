@@ -5,8 +5,8 @@ import org.junit.Test
 
 import EditingSupport._
 
-/** Frame fixes: auto-lock gives back a lock under which nothing was saved. */
-class FrameFixesTest {
+/** Auto-lock gives back a lock under which nothing was saved. */
+class AutoLockReleaseTest {
 
   @Test def withAutoLockARequestThatSavesNothingLeavesTheLockFree(): Unit = withSecondUser { other =>
     val admin = new Browser().signIn()
