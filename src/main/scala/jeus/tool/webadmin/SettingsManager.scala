@@ -100,9 +100,9 @@ class SettingsManager extends Log {
       val resource = getResource(fileName(username))
       os = new FileOutputStream(resource)
       val target = getTarget(settings.getAll)
-      val properites = new Properties
-      (properites: java.util.Hashtable[Object, Object]).putAll(target)
-      properites.store(os, null)
+      val properties = new Properties
+      (properties: java.util.Hashtable[Object, Object]).putAll(target)
+      properties.store(os, null)
     } catch {
       case t: Throwable =>
         debug(s"fail to save.", t)

@@ -19,8 +19,8 @@ class PasswordController extends BaseController with Log {
       // If either value is blank, the password is returned as given. Otherwise the result is
       // "{algorithm}" followed by the encrypted text.
       if (StringUtils.hasText(password) && StringUtils.hasText(algorithm)) {
-        val encription = EncryptionUtil.encryptPassword(algorithm, password)
-        "{" + algorithm + "}" + encription
+        val encrypted = EncryptionUtil.encryptPassword(algorithm, password)
+        "{" + algorithm + "}" + encrypted
       } else {
         password
       }

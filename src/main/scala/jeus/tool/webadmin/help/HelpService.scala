@@ -86,9 +86,9 @@ class HelpService(basedir : File, language : String) extends Log {
 
   private def newMenu(prefix : String, info : List[NodeSeq]) : List[Menu] = info match {
     case head :: tail => {
-      val ancher = (head \\ "a")
-      List(Menu(ancher.text,
-        prefix + (ancher \ "@href").text,
+      val anchor = (head \\ "a")
+      List(Menu(anchor.text,
+        prefix + (anchor \ "@href").text,
         children = tail.flatMap(getMenus(prefix, _))))
     }
     case _ => Nil

@@ -15,7 +15,7 @@ class MessageSortController extends BaseController {
   @Autowired
   private var dao: MessageSortTypeDao = _
   @Autowired
-  private var destinatitionTypeDao: DestinationTypeDao = _
+  private var destinationTypeDao: DestinationTypeDao = _
   @Autowired
   private var durableSubscriberTypeDao: DurableSubscriberTypeDao = _
 
@@ -53,7 +53,7 @@ class MessageSortController extends BaseController {
         var result = true
         // Scans every destination instead of stopping at the first match, so each referring item
         // gets its own error message.
-        destinatitionTypeDao.findAll(serverName).foreach(destination => {
+        destinationTypeDao.findAll(serverName).foreach(destination => {
           // equals is called on the path name, so a destination with no message sort never
           // matches.
           if (name.equals(destination.getMessageSort)) {

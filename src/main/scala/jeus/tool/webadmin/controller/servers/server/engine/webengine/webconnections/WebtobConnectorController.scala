@@ -101,7 +101,7 @@ class WebConncetionsDuplicateController extends BaseController {
         val target = webconnectionsTypeDao.findWithException(true, serverName, targetName)
         val webconnections = webconnectionsTypeDao.findAllWithException(serverName)
         // The identity function passes the clone through unchanged.
-        val cloned = cloneWebConnection_Netwrok(target, duplicate.name, duplicate.registrationId, duplicate.port, duplicate.ipAddress, webconnections.map(_.getName)) {
+        val cloned = cloneWebConnection_Network(target, duplicate.name, duplicate.registrationId, duplicate.port, duplicate.ipAddress, webconnections.map(_.getName)) {
           webconnection => webconnection
         }
         webconnectionsTypeDao.create(cloned, serverName)
@@ -145,7 +145,7 @@ class WebConncetionsDuplicateController extends BaseController {
     })
   }
 
-  private def cloneWebConnection_Netwrok(target: CommonWebListenerType, name: String, registrationId: String, port: String, ipAddress: String, webconnectionNames: List[String])(func: CommonWebListenerType => CommonWebListenerType): CommonWebListenerType = {
+  private def cloneWebConnection_Network(target: CommonWebListenerType, name: String, registrationId: String, port: String, ipAddress: String, webconnectionNames: List[String])(func: CommonWebListenerType => CommonWebListenerType): CommonWebListenerType = {
     // The cast throws ClassCastException if the stored connection is not a WebtobConnectorType.
     val clone = target.cloneType().asInstanceOf[WebtobConnectorType]
     // This is the clone's own address object when it has one, so the setters below change it in
