@@ -21,7 +21,7 @@ import org.springframework.web.servlet.mvc.support.RedirectAttributes
 
 trait SettingsSupport {
   @Autowired private var settings: Settings = _
-  @Autowired private var settingsFactory: SettingsManager = _
+  @Autowired private var settingsManager: SettingsManager = _
 
   /**
    * Binding writes to this fresh copy, leaving the shared settings untouched until updateSettings.
@@ -35,7 +35,7 @@ trait SettingsSupport {
   def updateSettings(modified: Settings, default: Map[String, String] = Map.empty) {
     // Keys in modified win over default; a default only fills a key that modified lacks.
     settings.putAll(default ++ modified.getAll)
-    settingsFactory.save(settings)
+    settingsManager.save(settings)
   }
 }
 

@@ -87,7 +87,7 @@ abstract class GenericDao[R: ru.TypeTag, T: ru.TypeTag] {
   def delete(ids: List[Seq[String]]): List[T] = {
     if (current != null) current.setIs("create", true)
 
-    val rAq = ids map {
+    val queriesByRootType = ids map {
       id =>
         val (rootType, newIDs) = getRootTypeAndIDs(id)
         val query = makeQuery(base, newIDs)
@@ -104,7 +104,7 @@ abstract class GenericDao[R: ru.TypeTag, T: ru.TypeTag] {
       _ map { _._2 }
     }
 
-    (rAq flatMap {
+    (queriesByRootType flatMap {
       case (rootType, queries) => curd.delete(rootType, queries).asInstanceOf[List[T]]
     }).toList
   }

@@ -222,8 +222,8 @@ object JeusTags extends Log {
   }
 
   def checkbox(path:String = null, attributes:Map[String, String] = Map(), default:java.lang.Boolean = null): Unit = {
-    val temp: Boolean = if(default == null) java.lang.Boolean.parseBoolean(RenderContext().attributeOrElse("default", "false").asInstanceOf[String]) else default
-    SpringTags.checkbox(path, checkDisabledTo(attributes), temp)
+    val checked: Boolean = if(default == null) java.lang.Boolean.parseBoolean(RenderContext().attributeOrElse("default", "false").asInstanceOf[String]) else default
+    SpringTags.checkbox(path, checkDisabledTo(attributes), checked)
   }
 
   def buildUri(url:String, ids:Any*) = {
@@ -315,12 +315,12 @@ object JeusTags extends Log {
   def redirect(url:String) {
     val response = ServletRenderContext.response
 
-    val url1 = RenderContext().attributeOrElse[Any](SearchController.Searching, null) match {
+    val redirectUrl = RenderContext().attributeOrElse[Any](SearchController.Searching, null) match {
       case true    => Utils.buildUri(url, SearchController.Searching -> "true")
       case "true"  => Utils.buildUri(url, SearchController.Searching -> "true")
       case _       => url
     }
 
-    response.sendRedirect(url1)
+    response.sendRedirect(redirectUrl)
   }
 }

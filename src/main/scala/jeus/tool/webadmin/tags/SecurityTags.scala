@@ -52,13 +52,13 @@ object SecurityTags {
 
   private def authoritiesToRoles( granted:List[core.GrantedAuthority] ):Set[String] ={
     granted.map( authority => {
-      val authority2 = authority.getAuthority
-      if( authority2 == null ) {
+      val role = authority.getAuthority
+      if( role == null ) {
         throw new IllegalArgumentException(
           "Cannot process GrantedAuthority objects which return null from getAuthority() - attempting to process "
             + authority.toString )
       }
-      authority2
+      role
     } ).toSet
   }
 

@@ -40,8 +40,8 @@ class SessionClusterController extends BaseController {
 	def read(@PathVariable("name") name: String, model: Model, attributes: RedirectAttributes): String = read {
 		// The block after this one runs instead when this lookup fails. It sends the user back to
 		// /session with a "goto fail" message.
-		val urlentry = dao.findWithException(true, name)
-		model.addAttribute("model", urlentry)
+		val sessionCluster = dao.findWithException(true, name)
+		model.addAttribute("model", sessionCluster)
 		addHistory("history.session.sessioncluster")
 		"layout:session/sessioncluster"
 	} {
@@ -62,9 +62,9 @@ class SessionClusterController extends BaseController {
 	}
 	
 	@RequestMapping(method = Array(RequestMethod.PUT))
-	def create(@ModelAttribute("model") @Valid urlentry: SessionClusterType, result: BindingResult, model: Model, attributes: RedirectAttributes) = doAction(result, new DefaultActionHandler {
+	def create(@ModelAttribute("model") @Valid sessionCluster: SessionClusterType, result: BindingResult, model: Model, attributes: RedirectAttributes) = doAction(result, new DefaultActionHandler {
 		override def success: String = {
-			dao.create(urlentry, "model")
+			dao.create(sessionCluster, "model")
 			addInfo(getMessage("common.config.create.success"), attributes)
 			"redirect:/session"
 		}
@@ -78,9 +78,9 @@ class SessionClusterController extends BaseController {
 	})
 	
 	@RequestMapping(value = Array("/{name}"), method = Array(RequestMethod.POST))
-	def update(@PathVariable("name") name: String, @ModelAttribute("model") @Valid urlentry: SessionClusterType, result: BindingResult, attributes: RedirectAttributes) = doAction(result, new DefaultActionHandler {
+	def update(@PathVariable("name") name: String, @ModelAttribute("model") @Valid sessionCluster: SessionClusterType, result: BindingResult, attributes: RedirectAttributes) = doAction(result, new DefaultActionHandler {
 		override def success: String = {
-			dao.update(urlentry)
+			dao.update(sessionCluster)
 			addInfo(getMessage("common.config.update.success"), attributes)
 			"redirect:/session"
 		}

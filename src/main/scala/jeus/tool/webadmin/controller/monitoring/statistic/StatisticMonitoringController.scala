@@ -206,8 +206,8 @@ class StatisticPresetMonitoringController extends BaseController {
       def supports(clazz: Class[_]): Boolean = clazz == classOf[Preset]
 
       def validate(obj: AnyRef, errors: Errors) {
-        val webhook: Preset = obj.asInstanceOf[Preset]
-        if (!StringUtils.hasText(webhook.name)) {
+        val preset: Preset = obj.asInstanceOf[Preset]
+        if (!StringUtils.hasText(preset.name)) {
           errors.rejectValue("name", "field.required")
         }
       }

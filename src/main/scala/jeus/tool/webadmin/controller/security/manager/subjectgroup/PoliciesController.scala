@@ -15,10 +15,10 @@ import org.springframework.web.servlet.mvc.support.RedirectAttributes
 @RequestMapping(Array("/security/{domainName}/subjectgroup/policy"))
 class PoliciesController extends BaseController {
   @Autowired
-  private var userDao: RolePermissionTypeDao = _
+  private var rolePermissionDao: RolePermissionTypeDao = _
 
   @Autowired
-  private var groupDao: ResourcePermissionsTypeDao = _
+  private var resourcePermissionsDao: ResourcePermissionsTypeDao = _
 
   @Autowired
   private var current: Current = _
@@ -48,8 +48,8 @@ class PoliciesController extends BaseController {
     @PathVariable("domainName") domainName: String): String = read({
     current.clearOnlyDatas
 
-    val roles = userDao.findAllWithException(domainName)
-    val permissionses = groupDao.findAllWithException(domainName)
+    val roles = rolePermissionDao.findAllWithException(domainName)
+    val permissionses = resourcePermissionsDao.findAllWithException(domainName)
 
     model.addAttribute("roles", roles)
     model.addAttribute("permissionses", permissionses)

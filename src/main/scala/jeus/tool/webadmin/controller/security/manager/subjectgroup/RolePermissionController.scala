@@ -63,8 +63,8 @@ class RolePermissionController extends BaseController {
     // Any failure while reading the domain XML, including a missing path, yields false instead of
     // failing the whole page. A null list also counts as not present.
     try {
-      val servers: List[String] = curd.readXMLRoot[List[String]](RootType.domain, "securityManager.securityDomains.securityDomain.name")
-      (servers != null && (servers contains domainName))
+      val domains: List[String] = curd.readXMLRoot[List[String]](RootType.domain, "securityManager.securityDomains.securityDomain.name")
+      (domains != null && (domains contains domainName))
     } catch {
       case e: Throwable => {
         debug("fail to get server security domains.", e)
