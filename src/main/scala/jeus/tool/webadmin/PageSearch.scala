@@ -115,8 +115,8 @@ case class PageEntry(
     val newContents = that.documents ++ this.documents
     // Links already gathered, or visited in this round, are dropped, so each round visits only new
     // pages and the crawl ends once no new link starts with base.
-    val newReminds = that.urls diff (newContents.keySet ++ this.urls)
-    PageEntry(newReminds, newContents)
+    val newUrls = that.urls diff (newContents.keySet ++ this.urls)
+    PageEntry(newUrls, newContents)
   }
 
   def map(

@@ -104,39 +104,39 @@ object ConfigurationChangeCollector {
       (Tuple3(Set.empty[Candidate], List.empty[String], candidates) /: getProps(oldValue, newValue)) {
         (result, prop) => {
           val changes: Set[Candidate] = result._1
-          val remindProps: List[String] = result._2
-          val remindCandidates: List[String] = result._3
+          val remainingProps: List[String] = result._2
+          val remainingCandidates: List[String] = result._3
 
           val next = current.add(prop)
-          val (newCandidates, reminds) = next.divide(remindCandidates)
+          val (newCandidates, remaining) = next.divide(remainingCandidates)
 
           // Properties no candidate asks about are only compared by value at this level, not
           // descended into.
           if (newCandidates.isEmpty) {
-            (changes, prop :: remindProps, reminds)
+            (changes, prop :: remainingProps, remaining)
           } else {
             val subOldValue: Any = getValue(oldValue, prop)
             val subNewValue: Any = getValue(newValue, prop)
             val subs: Set[Candidate] = collectSub(newCandidates, next, subOldValue, subNewValue)
-            (changes ++ subs, remindProps, reminds)
+            (changes ++ subs, remainingProps, remaining)
           }
         }
       }
 
     val changes: Set[Candidate] = result._1
-    val remindProps: List[String] = result._2
-    val remindCandidates: List[String] = result._3
+    val remainingProps: List[String] = result._2
+    val remainingCandidates: List[String] = result._3
 
     // A requested node is reported as changed if any descendant changed or any of its other
     // properties differ.
-    if (current.isContained(remindCandidates)) {
+    if (current.isContained(remainingCandidates)) {
       if (changes.contains(ChangedChildMarker)) {
         changes + current - ChangedChildMarker
       } else {
-        if (equals(oldValue, newValue, remindProps)) changes else changes + current
+        if (equals(oldValue, newValue, remainingProps)) changes else changes + current
       }
     } else {
-      if (equals(oldValue, newValue, remindProps)) changes else changes + ChangedChildMarker
+      if (equals(oldValue, newValue, remainingProps)) changes else changes + ChangedChildMarker
     }
   }
 

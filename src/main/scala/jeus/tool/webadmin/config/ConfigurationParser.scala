@@ -455,7 +455,7 @@ class ConfigurationParser(parser: QueryParser = QueryParserParboiled2Impl) {
   private def parse(context: Any, tokens: List[Token], operator: Operator): Any = {
     val value = tokens match {
       case Nil => context
-      case token :: reminds =>
+      case token :: rest =>
         try {
           operator.run(context, token)
         } catch {
@@ -472,7 +472,7 @@ class ConfigurationParser(parser: QueryParser = QueryParserParboiled2Impl) {
     }
     tokens match {
       case Nil => value
-      case token :: reminds => parse(value, reminds, operator)
+      case token :: rest => parse(value, rest, operator)
     }
   }
 
