@@ -41,7 +41,6 @@ class SchemaValidator extends Log {
   
   private def getSchema(schemaLocation: File): Schema = {
     val schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
-    val schema = schemaFactory.newSchema(schemaLocation);
-    return schema;
+    schemaFactory.newSchema(schemaLocation);
   }
 }

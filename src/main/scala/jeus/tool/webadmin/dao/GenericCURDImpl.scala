@@ -20,7 +20,7 @@ class GenericCURDImpl extends GenericCURD with Log{
    * With nothing stored yet, a fresh root is used, and the next save persists it.
    */
   private def getRoot(rootType : RootType) : rootType.Base = {
-    var root : rootType.Base = manager.getRootType(rootType).asInstanceOf[rootType.Base]
+    var root : rootType.Base = manager.getRootType(rootType)
     if (root == null) rootType.newInstance else root
   }
   

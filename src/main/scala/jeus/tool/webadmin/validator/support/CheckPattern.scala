@@ -45,7 +45,7 @@ trait CheckPattern {
   def checkPattern(fieldName: String, errors: Errors, target: String, errorCode: String, pattern: Regex): Unit = {
     // The whole input must match, so "[a-z]+" rejects "ab1". This overload does not skip blank or
     // null input.
-    if (pattern.pattern.matcher(target).matches().asInstanceOf[Boolean] == false) {
+    if (pattern.pattern.matcher(target).matches() == false) {
       errors.rejectValue(getFieldName(fieldName), errorCode, Array(pattern), null)
     }
   }

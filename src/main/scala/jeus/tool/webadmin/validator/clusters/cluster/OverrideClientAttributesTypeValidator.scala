@@ -8,8 +8,6 @@ class OverrideClientAttributesTypeValidator(fieldName: String) extends SchemaTyp
     override def getNonNegativeNumberValidator(): FieldValidator = {
         // Only expirationTime is passed to the non-negative check; the two Nil arguments add no
         // other fields.
-        val validator = new NonNegativeNumberValidator(Nil, Nil, List("expirationTime"))
-
-        validator
+        new NonNegativeNumberValidator(Nil, Nil, List("expirationTime"))
     }
 }
