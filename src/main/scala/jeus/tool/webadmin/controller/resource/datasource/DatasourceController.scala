@@ -65,16 +65,12 @@ class DatasourceController extends BaseController {
 
             if (result) clusterdss.foreach(clusterds => {
                 val datasources: java.util.List[String] = if (clusterds.getComponentDataSources == null) Seq() else clusterds.getComponentDataSources.getDataSource
+                // A cluster data source with this one as its only member was refused above.
                 if (datasources.contains(dataSourceId)) {
-                    if (datasources.size() > 1) {
-                        datasources.remove(dataSourceId)
+                    datasources.remove(dataSourceId)
 
-                        clusterDsTypeDao update clusterds
-                        addInfo(getMessage("resources.datasource.reference.delete.clusterds.true", clusterds.getDataSourceId, dataSourceId), attributes)
-                    } else {
-                        result = false
-                        addError(getMessage("resources.datasource.reference.delete.clusterds.true.fail", clusterds.getDataSourceId, dataSourceId), attributes)
-                    }
+                    clusterDsTypeDao update clusterds
+                    addInfo(getMessage("resources.datasource.reference.delete.clusterds.true", clusterds.getDataSourceId, dataSourceId), attributes)
                 }
             })
         } else {

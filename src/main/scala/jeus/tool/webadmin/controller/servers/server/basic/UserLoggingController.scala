@@ -12,7 +12,6 @@ import org.springframework.ui.Model
 import org.springframework.validation.BindingResult
 import org.springframework.web.bind.WebDataBinder
 import org.springframework.web.bind.annotation._
-import org.springframework.web.context.request.{RequestAttributes, RequestContextHolder}
 import org.springframework.web.servlet.mvc.support.RedirectAttributes
 
 @Controller
@@ -105,6 +104,7 @@ class UserLoggingController extends BaseController {
     def update(@PathVariable("serverName") serverName: String,
                @Valid @ModelAttribute(value = "model") userlogging: SystemLoggingType,
                result: BindingResult,
+               model: Model,
                attributes: RedirectAttributes): String = {
         // Building this handler runs the lookup below before doAction is called, so if it throws,
         // neither success() nor error() runs.
@@ -119,9 +119,7 @@ class UserLoggingController extends BaseController {
             }
 
             override def error(): String = {
-                // This method has no Model parameter, so the handlers go to the view as a request
-                // attribute.
-                RequestContextHolder.currentRequestAttributes().setAttribute("handlers", handlers, RequestAttributes.SCOPE_REQUEST)
+                model.addAttribute("handlers", handlers)
                 addError(getMessage("common.config.update.fail"))
                 "layout:servers/server/basic/userlogging"
             }
