@@ -7,7 +7,8 @@ import jeus.tool.webadmin.dao.GenericDao
 @Component
 class WorkerPoolTypeDao extends GenericDao[DomainType, JcaWorkerPoolType] {
     /**
-     * Unlike the connection pool path, this one has no connector filter.
+     * As in the connection pool path, the %s stands for a resourceAdapterModuleId and [0] takes the
+     * first connector that matches.
      */
-    def base = """resources.externalSource.connector.workerPool"""
+    def base = """resources.externalSource.connector.{? resourceAdapterModuleId == "%s" }[0].workerPool"""
 }
