@@ -28,4 +28,10 @@ class SecurityServicesTest {
       activate(b)
     }
   }
+
+  @Test def kerberosRealmNameIsNotCheckedAsAClassName(): Unit = edit { b =>
+    val page = b.post("/security/SYSTEM_DOMAIN/securityservice/identity",
+      "kerberosIdentityAssertion.kerberosRealmName" -> "MY-CORP.EXAMPLE.COM")
+    assertTrue(page.body, page.body.contains("Saved."))
+  }
 }

@@ -2,15 +2,9 @@ package jeus.tool.webadmin.validator.security.manager.securityservice.identityas
 
 import jeus.tool.webadmin.validator.SchemaTypeValidator
 import jeus.xml.binding.jeusDD.KerberosIdentityAssertionType
-import org.springframework.validation.Errors
 
 /**
- * fieldName is the prefix given by IdentityAssertionTypeValidator.
+ * fieldName is the prefix given by IdentityAssertionTypeValidator. The realm name is a plain
+ * string, such as MY-CORP.EXAMPLE.COM, so only the schema's field checks apply.
  */
-class KerberosIdentityAssertionTypeValidator(fieldName: String) extends SchemaTypeValidator[KerberosIdentityAssertionType](fieldName){
-  override def internalValidate(target: KerberosIdentityAssertionType, errors: Errors): Unit = {
-    // An unset realm name adds no error.
-    if (target.getKerberosRealmName != null)
-      checkClass("kerberosRealmName", errors, target.getKerberosRealmName)
-  }
-}
+class KerberosIdentityAssertionTypeValidator(fieldName: String) extends SchemaTypeValidator[KerberosIdentityAssertionType](fieldName)
