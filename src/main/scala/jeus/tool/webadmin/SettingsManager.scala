@@ -106,6 +106,7 @@ class SettingsManager extends Log {
     } catch {
       case t: Throwable =>
         debug(s"fail to save.", t)
+        throw t
     } finally {
       if (os != null) try os.close catch { case _: Throwable => }
     }

@@ -1,5 +1,7 @@
 package jeus.tool.webadmin.test
 
+import java.nio.file.{Files, Paths}
+
 import org.junit.Assert._
 import org.junit.Test
 
@@ -43,6 +45,20 @@ class ConsoleToolsTest {
       assertTrue(next.contains("<input type=\"checkbox\" name=\"enableTableSort\" value=\"true\"/>"))
       assertTrue(next.contains("groupA\ngroupB"))
     } finally browser.post("/settings", "enableTableSort" -> "true", "_enableTableSort" -> "on", "serverGroups" -> "")
+  }
+
+  @Test def settingsThatCannotBeWrittenAreNotReportedAsSaved(): Unit = {
+    val file = Paths.get(classOf[jeus.tool.webadmin.SettingsManager].getResource("/").toURI).resolve("settings.administrator.properties")
+    val kept = if (Files.exists(file)) Some(Files.readAllBytes(file)) else None
+    Files.deleteIfExists(file)
+    Files.createDirectory(file)
+    try {
+      val page = new Browser().signIn().post("/settings", "_enableTableSort" -> "on", "serverGroups" -> "")
+      assertFalse(page.body.contains("The settings were saved."))
+    } finally {
+      Files.delete(file)
+      kept.foreach(Files.write(file, _))
+    }
   }
 
   @Test def passwordEncryptedThroughTheConsoleIsAcceptedAtSignIn(): Unit = {
