@@ -35,6 +35,12 @@ class ServerLoggingTest {
     assertTrue(negative.body.contains("Enter 0 or a greater number."))
   }
 
+  @Test def aRefusedLoggerSaveStillListsItsHandlers(): Unit = edit { browser =>
+    val page = browser.post(logger, "filterClass" -> "not a class")
+    assertTrue(page.body.contains("Could not save the changes."))
+    assertTrue(page.body.contains(logger + "/filehandler/fileHandler"))
+  }
+
   @Test def theRootLoggerCannotUseParentHandlersNorBeCreatedTwice(): Unit = edit { browser =>
     val page = browser.post("/servers/adminServer/systemlogging", "_method" -> "put", "createMode" -> "true",
       "name" -> "jeus", "useParentHandlers" -> "true")

@@ -18,4 +18,15 @@ class WebEngineTest {
     }
     assertTrue(domainXml.contains("<jsp-work-dir>" + dir + "</jsp-work-dir>"))
   }
+
+  @Test def aRefusedVirtualHostAccessLogSaveStillListsItsHandlers(): Unit = edit { browser =>
+    val host = unique("vh")
+    val accessLog = s"/servers/server1/engine/webengine/virtualhost/$host/accesslog"
+    browser.post("/servers/server1/engine/webengine/virtualhost", "_method" -> "put", "createMode" -> "true",
+      "virtualHostName" -> host, "hostName" -> "a.example.com")
+    browser.post(accessLog + "/filehandler", "_method" -> "put", "createMode" -> "true", "name" -> "afh", "fileName" -> "logs/a.log")
+    val page = browser.post(accessLog, "filterClass" -> "not a class")
+    assertTrue(page.body.contains("Could not save the changes."))
+    assertTrue(page.body.contains(accessLog + "/filehandler/afh"))
+  }
 }

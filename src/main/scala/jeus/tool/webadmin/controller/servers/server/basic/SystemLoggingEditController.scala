@@ -73,7 +73,7 @@ class SystemLoggingEditController extends AbstractSystemLoggingEditController {
 
   @RequestMapping(method = Array(RequestMethod.POST))
   def update(@PathVariable("serverName") serverName: String, @PathVariable("systemlogname") systemlogname: String,
-    @ModelAttribute("model") @Valid systemlogging: SystemLoggingType, result: BindingResult, attributes: RedirectAttributes) =
+    @ModelAttribute("model") @Valid systemlogging: SystemLoggingType, result: BindingResult, model: Model, attributes: RedirectAttributes) =
     doAction(result, new DefaultActionHandler() {
       def success = {
         // The path name, not a field of the bound object, selects which log is replaced.
@@ -83,6 +83,7 @@ class SystemLoggingEditController extends AbstractSystemLoggingEditController {
         redirect(serverName, systemlogname)
       }
       def error = {
+        model.addAttribute("handlers", systemLoggingCommonHandlerTypeDao.findAll(serverName, systemlogname))
         addError(getMessage("common.config.update.fail"))
         "layout:servers/server/basic/systemloggingEdit"
       }

@@ -79,6 +79,7 @@ class AccessLogController extends BaseController {
 
       // Renders the view instead of redirecting, so the binding errors in result stay on the page.
       override def error = {
+        model.addAttribute("handlers", handlerDao.findAll(serverName, virtualHostName))
         addError(getMessage("common.config.update.fail"))
         "layout:servers/server/engine/webengine/virtualhost/accesslog/accesslog"
       }
