@@ -48,7 +48,7 @@ class ConsoleToolsTest {
   }
 
   @Test def settingsThatCannotBeWrittenAreNotReportedAsSaved(): Unit = {
-    val file = Paths.get(classOf[jeus.tool.webadmin.SettingsManager].getResource("/").toURI).resolve("settings.administrator.properties")
+    val file = Paths.get(new jeus.tool.webadmin.SettingsManager().getResource("settings.administrator.properties"))
     val kept = if (Files.exists(file)) Some(Files.readAllBytes(file)) else None
     Files.deleteIfExists(file)
     Files.createDirectory(file)
